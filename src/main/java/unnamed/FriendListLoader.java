@@ -1,0 +1,29 @@
+package unnamed;
+
+final class FriendListLoader extends Thread {
+   private RankScreen owner;
+
+   FriendListLoader(RankScreen owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Fetches friend ranks off the UI thread, then swaps the top tab for the friend tab and gives
+    * it focus. Any exception shows the error text. The loading indicator is hidden on both paths.
+    */
+   public final void run() {
+      try {
+         RankScreen.loadRankList();
+         RankScreen.rebuildFriends(this.owner);
+         this.owner.elements.removeElement(this.owner.topTab);
+         this.owner.elements.addElement(this.owner.friendTab);
+         this.owner.friendTab.focused = true;
+         this.owner.topTab.focused = false;
+         this.owner.friendTab.setFocus(-1);
+      } catch (Exception e) {
+         GameApp.showMessage(GameApp.errorText);
+      }
+
+      GameApp.hideLoading();
+   }
+}

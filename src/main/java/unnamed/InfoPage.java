@@ -1,0 +1,48 @@
+package unnamed;
+
+import engine.base.AppStatus;
+
+public final class InfoPage extends Screen {
+   public static PlayerInfo info;
+   public static int language;
+   private TextBlock button;
+
+   /**
+    * info must be set before construction, because its name and message are read here.
+    */
+   public InfoPage() {
+      int titleY = this.top;
+      String speaker = "";
+      // Language 0 uses info.name, or the current user's name when that is null. Other values
+      // beyond 1 leave the speaker empty.
+      if(language == 0) {
+         String name = info.name;
+         if(name == null) {
+            name = Game.currentUser.name;
+         }
+
+         speaker = name;
+      } else if(language == 1) {
+         speaker = "我";
+      }
+
+      this.addTitle(speaker + "说:", 25, titleY, 10);
+      // Text wraps at 10/11 of the page width; 220 gives 200.
+      this.button = TextBlock.create(info.message, this.pageWidth * 10 / 11);
+      this.button.font = UiStyle.smallFont;
+      this.button.setBounds(this.left, this.top + 25, this.pageWidth, this.pageHeight);
+      this.addItem(this.button);
+      this.button.focused = true;
+      this.button.selectedIndex = 0;
+   }
+
+   public final void handleInput() {
+      super.handleInput();
+      if(AppStatus.keyCode == 98) {
+         Game.pageState.page = 4;
+      } else if(AppStatus.keyCode == 99) {
+         Game.goBack();
+      }
+
+   }
+}

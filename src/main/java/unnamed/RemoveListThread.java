@@ -1,0 +1,17 @@
+package unnamed;
+
+final class RemoveListThread extends Thread {
+   private StartScreen owner;
+
+   RemoveListThread(StartScreen owner) {
+      this.owner = owner;
+   }
+
+   public final void run() {
+      // The item is kept out of the list while prepareRemove runs, then appended again at the end.
+      this.owner.items.removeElement(this.owner.item);
+      StartScreen.prepareRemove(this.owner);
+      this.owner.addItem(this.owner.item);
+      Game.finishLoading();
+   }
+}

@@ -1,0 +1,162 @@
+package unnamed;
+
+import engine.base.MainCanvas;
+
+/**
+ * Compose screen for three modes set through the static mode before construction: 9 to the session
+ * friend, 17 as a reply to the selected message, 42 as plain text. Any other mode leaves the title
+ * empty.
+ */
+public final class SendMessageForm extends Screen {
+    public static int mode;
+    public static int sendIndex;
+    private ItemList form;
+    public static FriendEntry session;
+    public TextPanel input;
+    private Button sendButton;
+    private Button resetButton;
+
+    public SendMessageForm() {
+        this.font = UiStyle.smallFont;
+        int titleY = this.backdropY + 6;
+
+        String titleText = "";
+        if (SendMessageForm.mode == 9) {
+            // In mode 9, session must already be set because its nickname is read here.
+            titleText = new StringBuffer().append("你想对").append(session.nickname).append("讲:").toString();
+        } else if (SendMessageForm.mode == 17) {
+            titleText = "回复:";
+        } else if (SendMessageForm.mode == 42) {
+            titleText = "我说:";
+        }
+        TextElement titleLabel = new TextElement(titleText);
+        titleLabel.color = 0;
+        titleLabel.textX = this.backdropX + 6;
+        titleLabel.textY = titleY;
+        titleLabel.textHeight = this.font.getHeight();
+        titleLabel.font = this.font;
+        titleLabel.textWidth = this.font.stringWidth(titleLabel.text);
+        this.addElement(titleLabel);
+
+        int formY = titleY + this.font.getHeight() + 6;
+        this.form = new ItemList();
+        this.form.rowGap = 6;
+        this.form.colGap = 6;
+        this.form.scrollable = false;
+        this.form.setBounds(0, formY, this.itemAreaWidth, this.itemAreaBottom - formY + this.backdropY);
+        this.form.setLineHeight(this.lineHeight);
+        this.form.circular = true;
+        this.input = new TextPanel(this.form.list, this.itemAreaBottom >> 1);
+        this.input.posX = this.backdropX;
+        this.input.posY = formY;
+        this.form.add(this.input);
+        this.sendButton = new Button("发送", this.font);
+        this.form.add(this.sendButton);
+        this.resetButton = new Button("重置", this.font);
+        this.form.addItem(this.resetButton);
+        this.resetButton.posX = this.backdropX + this.sendButton.width + 20;
+        // Focus indexes are 0 for the input, 1 for send and 2 for reset. onSelect and tick depend
+        // on this order.
+        this.form.setFocus(0);
+        this.addElement(this.form);
+    }
+
+    public final void onSelect(Object source, int index) {
+        super.onSelect(source, index);
+        if (source == this.form) {
+            if (this.form.focusIndex == 0) {
+                // Selecting the input stashes its text in InputScreen.savedText before switching
+                // to the mode's input screen.
+                InputScreen.savedText = this.input.text;
+                if (SendMessageForm.mode == 9) {
+                    Game.navigator().navigate((byte) 11);
+                } else if (SendMessageForm.mode == 17) {
+                    Game.navigator().navigate((byte) 13);
+                } else if (SendMessageForm.mode == 42) {
+                    Game.navigator().navigate((byte) 14);
+                }
+            } else if (this.form.focusIndex == 1) {
+                // The send button is disabled on the first send and nothing in this class
+                // re-enables it, so later presses do nothing.
+                if (!this.sendButton.active) {
+                    return;
+                }
+                // Blank text and text containing '&' are rejected with an error before anything is
+                // sent.
+                if (this.input.text == null || "".equals(this.input.text.trim())) {
+                    Game.showError("不能为空!");
+                    return;
+                }
+                if (GameHelper.containsAmpersand(this.input.text)) {
+                    Game.showError("含有特殊字符");
+                    return;
+                }
+                if (SendMessageForm.mode == 9) {
+                    // statusText brackets the send call. sendState.index then takes sendIndex.
+                    MainCanvas.statusText = "sending...begin";
+                    this.sendButton.active = false;
+                    Game.sendMessage(session.userId, GameHelper.normalizeText(this.input.text));
+                    MainCanvas.statusText = "sending...end";
+                    Game.sendState.index = SendMessageForm.sendIndex;
+                } else if (SendMessageForm.mode == 17) {
+                    MainCanvas.statusText = "sending...begin";
+                    this.sendButton.active = false;
+                    Game.sendMessage(MessageScreen.selectedMessage.sender, GameHelper.normalizeText(this.input.text));
+                    MainCanvas.statusText = "sending...end";
+                    Game.sendState.index = SendMessageForm.sendIndex;
+                } else if (SendMessageForm.mode == 42) {
+                    MainCanvas.statusText = "sending...begin";
+                    this.sendButton.active = false;
+                    Game.sendText(GameHelper.normalizeText(this.input.text));
+                    MainCanvas.statusText = "sending...end";
+                    Game.sendState.index = SendMessageForm.sendIndex;
+                }
+            } else if (this.form.focusIndex == 2) {
+                this.input.setText("");
+            }
+        }
+    }
+
+    public final void tick() {
+        super.tick();
+        // Key 98 sets sendState.index the same way a completed send does. Key 99 calls Game.reset.
+        if (MainCanvas.key == 98) {
+            Game.sendState.index = SendMessageForm.sendIndex;
+        } else if (MainCanvas.key == 99) {
+            Game.reset();
+        }
+        if (this.form.active) {
+            // On the buttons only a few keys act: 1 returns to the input, 5 and 2 move between
+            // send and reset, and 8 passes the selection to the form. Other keys are ignored.
+            if (this.form.focusIndex == 1) {
+                switch (MainCanvas.key) {
+                    case 1:
+                        this.form.setFocus(0);
+                        return;
+                    case 5:
+                        this.form.setFocus(2);
+                        return;
+                    case 8:
+                        this.form.update();
+                        return;
+                }
+            } else if (this.form.focusIndex == 2) {
+                switch (MainCanvas.key) {
+                    case 1:
+                        this.form.setFocus(0);
+                        return;
+                    case 2:
+                        this.form.setFocus(1);
+                        return;
+                    case 8:
+                        this.form.update();
+                        return;
+                }
+            } else {
+                // While the input has focus, every tick goes to the form and keeps it active.
+                this.form.update();
+                this.form.active = true;
+            }
+        }
+    }
+}
