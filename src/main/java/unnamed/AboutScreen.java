@@ -5,13 +5,13 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import J2ME.Page;
+import J2ME.Scene;
 
 /**
  * Static about text that uses the same scrolling scheme as HelpScreen, with a 145 px clip from y
  * 100 and a restart offset of 145.
  */
-public final class AboutScreen implements Page {
+public final class AboutScreen implements Scene {
     private Image frameImage;
     private Image logoImage;
     private String aboutText = "运营商：甲方~客服电话：555-0100~客服邮箱：service@operator.example~内容提供商：乙方";
@@ -25,11 +25,11 @@ public final class AboutScreen implements Page {
         try {
             this.frameImage = Image.createImage("/menu/kuang.png");
             this.logoImage = Image.createImage("/menu/guanyu.png");
-            App.instance.view.screenState = 1;
+            App.instance.gameScreen.softKeyState = 1;
         } catch (Exception e) {
         }
 
-        this.lines = StringUtil.wrapText(this.aboutText, Fonts.smallFont, 150, "~");
+        this.lines = StringUtil.wrap(this.aboutText, Fonts.smallFont, 150, "~");
     }
 
     /**
@@ -40,7 +40,7 @@ public final class AboutScreen implements Page {
         switch(keyCode) {
             case -7:
             case -6:
-                App.instance.view.screenState = 2;
+                App.instance.gameScreen.softKeyState = 2;
                 return;
             case -2:
             case 56:
@@ -52,15 +52,15 @@ public final class AboutScreen implements Page {
         }
     }
 
-    public final void tick() {
-        if (App.instance.view.screenState == 0) {
-            App.instance.showScreen(3);
-            App.instance.view.screenState = 1;
+    public final void update() {
+        if (App.instance.gameScreen.softKeyState == 0) {
+            App.instance.setState(3);
+            App.instance.gameScreen.softKeyState = 1;
         }
 
     }
 
-    public final void paintPage(Graphics graphics) {
+    public final void paint(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
         graphics.drawImage(this.frameImage, 120, 160, 3);
@@ -95,7 +95,7 @@ public final class AboutScreen implements Page {
             }
         }
 
-        App.instance.view.drawCorner(graphics, 0, 0);
-        App.instance.view.drawCorner(graphics, 1, 1);
+        App.instance.gameScreen.drawSlide(graphics, 0, 0);
+        App.instance.gameScreen.drawSlide(graphics, 1, 1);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import J2ME.GameScreen;
+import J2ME.Scene;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
  * Two-step exit screen. State 0 asks for confirmation. State 1 shows the promotion page, and from
  * there either key ends the MIDlet.
  */
-public final class ExitConfirmScreen implements GameScreen {
+public final class ExitConfirmScreen implements Scene {
    private int width = 240;
    private int height;
    private Image logoImage;
@@ -27,7 +27,7 @@ public final class ExitConfirmScreen implements GameScreen {
 
    }
 
-   public final void handleKey(int key) {
+   public final void onKey(int key) {
       switch(key) {
       case -7:
          // In state 0 this key only moves on to the second page. It exits only when pressed again
@@ -40,35 +40,35 @@ public final class ExitConfirmScreen implements GameScreen {
          if (this.state == 1) {
             // Audio is stopped and the screen detached before notifyDestroyed, so nothing keeps
             // playing or painting while the MIDlet is torn down.
-            GameContext.instance.audio.stopAll();
-            GameContext.instance.view.setScreen(null);
-            ((MIDlet)GameContext.instance.midlet).notifyDestroyed();
+            App.instance.sound.stopMusic();
+            App.instance.navigator.setScreen(null);
+            ((MIDlet)App.instance.midlet).notifyDestroyed();
             return;
          }
          break;
       case -6:
          if (this.state == 0) {
-            GameContext.instance.setState(3);
-            GameContext.instance.menu.selectedIndex = 1;
+            App.instance.setState(3);
+            App.instance.gameScreen.softKeyState = 1;
             return;
          }
 
          if (this.state == 1) {
             // A failed platformRequest is swallowed so the exit below still runs.
             try {
-               ((MIDlet)GameContext.instance.midlet).platformRequest("http://games.portal.example/gamecms/go/jpgd");
+               ((MIDlet)App.instance.midlet).platformRequest("http://games.portal.example/gamecms/go/jpgd");
             } catch (Exception e) {
             }
 
-            GameContext.instance.audio.stopAll();
-            GameContext.instance.view.setScreen(null);
-            ((MIDlet)GameContext.instance.midlet).notifyDestroyed();
+            App.instance.sound.stopMusic();
+            App.instance.navigator.setScreen(null);
+            ((MIDlet)App.instance.midlet).notifyDestroyed();
          }
       }
 
    }
 
-   public final void tick() {
+   public final void update() {
    }
 
    public final void paint(Graphics g) {

@@ -34,6 +34,8 @@ public final class GameData {
    public boolean paused;
    public int elapsed;
    public int maxStage;
+   public int points;
+   public int[] records;
 
    public GameData() {
       this.stage = 1;
@@ -76,6 +78,7 @@ public final class GameData {
       this.unlocked[1] = 1;
       this.towerLevels = new int[4][3];
       this.towerAmmo = new int[4][3];
+      this.records = new int[3];
    }
 
    /**

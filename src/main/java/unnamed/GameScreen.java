@@ -51,7 +51,7 @@ public final class GameScreen {
    int tipIndex;
    public String[] messages;
    private Vector tipLines;
-   private boolean tipVisible;
+   boolean tipVisible;
    int tipState;
    private int tipSize;
    private int popupIndex;
@@ -305,7 +305,7 @@ public final class GameScreen {
       this.tipVisible = true;
       this.tipState = 0;
       this.tipIndex = tipIndex;
-      this.tipLines = TextUtil.wrap(this.messages[this.tipIndex], Fonts.font, 180, "~");
+      this.tipLines = StringUtil.wrap(this.messages[this.tipIndex], Fonts.smallFont, 180, "~");
    }
 
    /**
@@ -316,21 +316,21 @@ public final class GameScreen {
    public final void drawTip(Graphics graphics) {
       if(this.tipVisible) {
          graphics.setColor(13391400);
-         graphics.fillRect(110 - this.tipSize, 160 - this.tipLines.size() / 2 * Fonts.lineHeight, (this.tipSize << 1) + 20, this.tipLines.size() * Fonts.lineHeight + 30);
-         graphics.drawImage(this.tipFrame[0], 110 - this.tipSize, 160 - this.tipLines.size() / 2 * Fonts.lineHeight, 20);
-         graphics.drawImage(this.tipFrame[1], 130 + this.tipSize, 160 - this.tipLines.size() / 2 * Fonts.lineHeight, 24);
-         graphics.drawImage(this.tipFrame[2], 110 - this.tipSize, 160 - this.tipLines.size() / 2 * Fonts.lineHeight + this.tipLines.size() * Fonts.lineHeight + 30, 36);
-         graphics.drawImage(this.tipFrame[3], 130 + this.tipSize, 160 - this.tipLines.size() / 2 * Fonts.lineHeight + this.tipLines.size() * Fonts.lineHeight + 30, 40);
+         graphics.fillRect(110 - this.tipSize, 160 - this.tipLines.size() / 2 * Fonts.fontHeight, (this.tipSize << 1) + 20, this.tipLines.size() * Fonts.fontHeight + 30);
+         graphics.drawImage(this.tipFrame[0], 110 - this.tipSize, 160 - this.tipLines.size() / 2 * Fonts.fontHeight, 20);
+         graphics.drawImage(this.tipFrame[1], 130 + this.tipSize, 160 - this.tipLines.size() / 2 * Fonts.fontHeight, 24);
+         graphics.drawImage(this.tipFrame[2], 110 - this.tipSize, 160 - this.tipLines.size() / 2 * Fonts.fontHeight + this.tipLines.size() * Fonts.fontHeight + 30, 36);
+         graphics.drawImage(this.tipFrame[3], 130 + this.tipSize, 160 - this.tipLines.size() / 2 * Fonts.fontHeight + this.tipLines.size() * Fonts.fontHeight + 30, 40);
          graphics.setColor(8991557);
-         graphics.fillRect(110 - this.tipSize + 9, 160 - this.tipLines.size() / 2 * Fonts.lineHeight, 2 + (this.tipSize << 1), 4);
-         graphics.fillRect(110 - this.tipSize + 9, 160 - this.tipLines.size() / 2 * Fonts.lineHeight + this.tipLines.size() * Fonts.lineHeight + 30 - 4, 2 + (this.tipSize << 1), 4);
-         graphics.fillRect(110 - this.tipSize, 160 - this.tipLines.size() / 2 * Fonts.lineHeight + 9, 4, this.tipLines.size() * Fonts.lineHeight + 30 - 18);
-         graphics.fillRect(130 + this.tipSize - 4, 160 - this.tipLines.size() / 2 * Fonts.lineHeight + 9, 4, this.tipLines.size() * Fonts.lineHeight + 30 - 18);
+         graphics.fillRect(110 - this.tipSize + 9, 160 - this.tipLines.size() / 2 * Fonts.fontHeight, 2 + (this.tipSize << 1), 4);
+         graphics.fillRect(110 - this.tipSize + 9, 160 - this.tipLines.size() / 2 * Fonts.fontHeight + this.tipLines.size() * Fonts.fontHeight + 30 - 4, 2 + (this.tipSize << 1), 4);
+         graphics.fillRect(110 - this.tipSize, 160 - this.tipLines.size() / 2 * Fonts.fontHeight + 9, 4, this.tipLines.size() * Fonts.fontHeight + 30 - 18);
+         graphics.fillRect(130 + this.tipSize - 4, 160 - this.tipLines.size() / 2 * Fonts.fontHeight + 9, 4, this.tipLines.size() * Fonts.fontHeight + 30 - 18);
          graphics.setColor(16173095);
-         graphics.fillRect(110 - this.tipSize + 9, 160 - this.tipLines.size() / 2 * Fonts.lineHeight + 1, 2 + (this.tipSize << 1), 2);
-         graphics.fillRect(110 - this.tipSize + 9, 160 - this.tipLines.size() / 2 * Fonts.lineHeight + this.tipLines.size() * Fonts.lineHeight + 30 - 4 + 1, 2 + (this.tipSize << 1), 2);
-         graphics.fillRect(110 - this.tipSize + 1, 160 - this.tipLines.size() / 2 * Fonts.lineHeight + 9, 2, this.tipLines.size() * Fonts.lineHeight + 30 - 18);
-         graphics.fillRect(130 + this.tipSize - 4 + 1, 160 - this.tipLines.size() / 2 * Fonts.lineHeight + 9, 2, this.tipLines.size() * Fonts.lineHeight + 30 - 18);
+         graphics.fillRect(110 - this.tipSize + 9, 160 - this.tipLines.size() / 2 * Fonts.fontHeight + 1, 2 + (this.tipSize << 1), 2);
+         graphics.fillRect(110 - this.tipSize + 9, 160 - this.tipLines.size() / 2 * Fonts.fontHeight + this.tipLines.size() * Fonts.fontHeight + 30 - 4 + 1, 2 + (this.tipSize << 1), 2);
+         graphics.fillRect(110 - this.tipSize + 1, 160 - this.tipLines.size() / 2 * Fonts.fontHeight + 9, 2, this.tipLines.size() * Fonts.fontHeight + 30 - 18);
+         graphics.fillRect(130 + this.tipSize - 4 + 1, 160 - this.tipLines.size() / 2 * Fonts.fontHeight + 9, 2, this.tipLines.size() * Fonts.fontHeight + 30 - 18);
          // Text appears only once the box is fully open and the grow step has set tipTextVisible.
          if(this.tipSize >= 90 && this.tipTextVisible) {
             graphics.setColor(16777215);
@@ -339,9 +339,9 @@ public final class GameScreen {
                // A single line is centred on x = 120 (TOP|HCENTER). Several lines are left-aligned
                // at x = 30.
                if(this.tipLines.size() > 1) {
-                  graphics.drawString((String)this.tipLines.elementAt(line), 30, 160 - this.tipLines.size() / 2 * Fonts.lineHeight + line * Fonts.lineHeight + 15, 20);
+                  graphics.drawString((String)this.tipLines.elementAt(line), 30, 160 - this.tipLines.size() / 2 * Fonts.fontHeight + line * Fonts.fontHeight + 15, 20);
                } else {
-                  graphics.drawString((String)this.tipLines.elementAt(line), 120, 160 - this.tipLines.size() / 2 * Fonts.lineHeight + 15, 17);
+                  graphics.drawString((String)this.tipLines.elementAt(line), 120, 160 - this.tipLines.size() / 2 * Fonts.fontHeight + 15, 17);
                }
             }
          }
@@ -406,8 +406,8 @@ public final class GameScreen {
          if(this.popupTimers[i] > 0) {
             if(this.popupTypes[i] == 0) {
                // Type 0 uses the plus digit set. Any other type uses the minus set.
-               int x = this.popupX[i] - this.gameData.cameraX;
-               int y = this.popupY[i] - this.gameData.cameraY;
+               int x = this.popupX[i] - this.gameData.kills;
+               int y = this.popupY[i] - this.gameData.tick;
                int value = this.popupValues[i];
                if(value < 0) {
                   value = 0;
@@ -422,10 +422,10 @@ public final class GameScreen {
 
                // Image 10 is the sign. Its TOP|RIGHT anchor at the popup's x places it just left
                // of the first digit.
-               graphics.drawImage(this.plusDigits[10], this.popupX[i] - this.gameData.cameraX, this.popupY[i] + 1 - this.gameData.cameraY, 24);
+               graphics.drawImage(this.plusDigits[10], this.popupX[i] - this.gameData.kills, this.popupY[i] + 1 - this.gameData.tick, 24);
             } else {
-               this.drawMinusNumber(graphics, this.popupX[i] - this.gameData.cameraX, this.popupY[i] - this.gameData.cameraY, this.popupValues[i]);
-               graphics.drawImage(this.minusDigits[10], this.popupX[i] - this.gameData.cameraX, this.popupY[i] + 2 - this.gameData.cameraY, 24);
+               this.drawMinusNumber(graphics, this.popupX[i] - this.gameData.kills, this.popupY[i] - this.gameData.tick, this.popupValues[i]);
+               graphics.drawImage(this.minusDigits[10], this.popupX[i] - this.gameData.kills, this.popupY[i] + 2 - this.gameData.tick, 24);
             }
 
             this.popupY[i] -= 2;
@@ -580,7 +580,7 @@ public final class GameScreen {
             // extra frames before the reset below.
             if(this.fadeCounter % steps == 0) {
                // In state 112 the overlay stays active after it finishes.
-               if(this.gameData.state != 112) {
+               if(this.gameData.stage != 112) {
                   this.fading = false;
                }
 
@@ -595,12 +595,12 @@ public final class GameScreen {
                   this.startFade(0, 0, 10, true, true);
                   this.fadePhase = 2;
                   if(App.instance.gameView != null) {
-                     App.instance.gameView.fadeDone = true;
+                     App.instance.gameView.needsRedraw = true;
                      GameView view = App.instance.gameView;
-                     if(view.phase < 2) {
-                        view.phase = view.phase + 1;
+                     if(view.currentMap < 2) {
+                        view.currentMap = view.currentMap + 1;
                      } else {
-                        view.phase = 0;
+                        view.currentMap = 0;
                      }
                   }
                }
@@ -625,7 +625,7 @@ public final class GameScreen {
          ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bytesOut);
          // Record 3 layout: int unlockedLevel, then boolean soundOn. Failures are only printed.
-         out.writeInt(this.gameData.unlockedLevel);
+         out.writeInt(this.gameData.attackCount);
          out.writeBoolean(this.soundOn);
          byte[] bytes = bytesOut.toByteArray();
          App.instance.storage.write(3, bytes, 0, bytes.length);
@@ -646,22 +646,22 @@ public final class GameScreen {
       try {
          ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bytesOut);
-         out.writeInt(this.gameData.state);
-         out.writeInt(this.gameData.unlockedLevel);
+         out.writeInt(this.gameData.stage);
+         out.writeInt(this.gameData.attackCount);
          out.writeInt(this.gameData.points);
 
-         for(int i = 0; i < this.gameData.attributes.length; ++i) {
-            out.writeInt(this.gameData.attributes[i]);
+         for(int i = 0; i < this.gameData.cooldowns.length; ++i) {
+            out.writeInt(this.gameData.cooldowns[i]);
          }
 
-         for(int i = 0; i < this.gameData.upgradeTable.length; ++i) {
-            for(int j = 0; j < this.gameData.upgradeTable[i].length; ++j) {
-               out.writeInt(this.gameData.upgradeTable[i][j]);
+         for(int i = 0; i < this.gameData.towerLevels.length; ++i) {
+            for(int j = 0; j < this.gameData.towerLevels[i].length; ++j) {
+               out.writeInt(this.gameData.towerLevels[i][j]);
             }
          }
 
-         for(int i = 0; i < this.gameData.progress.length; ++i) {
-            out.writeInt(this.gameData.progress[i]);
+         for(int i = 0; i < this.gameData.unlocked.length; ++i) {
+            out.writeInt(this.gameData.unlocked[i]);
          }
 
          for(int i = 0; i < this.gameData.records.length; ++i) {
@@ -683,33 +683,33 @@ public final class GameScreen {
          byte[] bytes = App.instance.storage.read(1);
          // A record holding just "0" means there is no save.
          if(!(new String(bytes, 0, bytes.length)).equals("0")) {
-            GameView.drawTitle = true;
+            GameView.soundOff = true;
             ByteArrayInputStream bytesIn = new ByteArrayInputStream(bytes);
             DataInputStream in = new DataInputStream(bytesIn);
-            this.gameData.state = in.readInt();
+            this.gameData.stage = in.readInt();
             int savedLevel = in.readInt();
             // The unlocked level only rises: a lower saved level never replaces a higher current
             // one.
-            if(this.gameData.unlockedLevel < savedLevel) {
-               this.gameData.unlockedLevel = savedLevel;
+            if(this.gameData.attackCount < savedLevel) {
+               this.gameData.attackCount = savedLevel;
             }
 
             this.gameData.points = in.readInt();
 
-            for(int i = 0; i < this.gameData.attributes.length; ++i) {
-               this.gameData.attributes[i] = in.readInt();
+            for(int i = 0; i < this.gameData.cooldowns.length; ++i) {
+               this.gameData.cooldowns[i] = in.readInt();
             }
 
             // Read order must match saveProgress. If the data runs short, readInt throws, fields
             // already read keep their new values and later ones keep the old.
-            for(int i = 0; i < this.gameData.upgradeTable.length; ++i) {
-               for(int j = 0; j < this.gameData.upgradeTable[i].length; ++j) {
-                  this.gameData.upgradeTable[i][j] = in.readInt();
+            for(int i = 0; i < this.gameData.towerLevels.length; ++i) {
+               for(int j = 0; j < this.gameData.towerLevels[i].length; ++j) {
+                  this.gameData.towerLevels[i][j] = in.readInt();
                }
             }
 
-            for(int i = 0; i < this.gameData.progress.length; ++i) {
-               this.gameData.progress[i] = in.readInt();
+            for(int i = 0; i < this.gameData.unlocked.length; ++i) {
+               this.gameData.unlocked[i] = in.readInt();
             }
 
             for(int i = 0; i < this.gameData.records.length; ++i) {

@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-import J2ME.ScreenHandler;
+import J2ME.Scene;
 
 /**
  * Title-menu screen: an intro animation, a map view that pans around the border of the map, a
  * one-item-at-a-time menu, and slide-in settings, help and about panels.
  */
-public final class GameView implements ScreenHandler {
+public final class GameView implements Scene {
     private String footerText = "运营商：示例公司甲~客服电话：10000000~客服邮箱：support@company.example~内容提供商：示例公司乙";
     private GameData mapScroll;
     private int selectedItem;
@@ -85,12 +85,12 @@ public final class GameView implements ScreenHandler {
         this.tileData = new int[3][][][];
         this.menuIndex = 0;
         this.dialogText = "新游戏会删除已有存档和金币记录，" + "您确定继续？";
-        // The title menu drives gameScreen.animState; 1 is set here, and selections wait for it to
+        // The title menu drives gameScreen.softKeyState; 1 is set here, and selections wait for it to
         // reach 0 in update().
-        App.instance.gameScreen.stage = 1;
-        this.mapScroll = App.instance.gameScreen.data;
+        App.instance.gameScreen.fadePhase = 1;
+        this.mapScroll = App.instance.gameScreen.gameData;
         App.instance.gameScreen.loadProgress(1);
-        App.instance.gameScreen.animState = 1;
+        App.instance.gameScreen.softKeyState = 1;
         try {
             this.menuLabelImages = new Image[9];
             for (int i = 0; i < this.menuLabelImages.length; i++) {
@@ -166,7 +166,7 @@ public final class GameView implements ScreenHandler {
      * Key codes 52, 53, 54 and 56 are the digit keys 4, 5, 6 and 8; the negative codes are handled
      * alongside them.
      */
-    public final void onKeyPressed(int key) {
+    public final void onKey(int key) {
         // An open item list takes every key, even while it is locked.
         if (App.instance.midlet.itemList.isOpen()) {
             if (!App.instance.midlet.itemList.isLocked()) {
@@ -181,7 +181,7 @@ public final class GameView implements ScreenHandler {
                 case -6: 
                 case -5: 
                 case 53: {
-                    App.instance.gameScreen.tipPhase = 1;
+                    App.instance.gameScreen.tipState = 1;
                 }
                 default: {
                     return;
@@ -189,14 +189,14 @@ public final class GameView implements ScreenHandler {
             }
         }
         // Menu keys are ignored until the intro has reached phase 3 and animState is 3.
-        if (App.instance.gameScreen.animState == 3 && this.introPhase == 3) {
+        if (App.instance.gameScreen.softKeyState == 3 && this.introPhase == 3) {
             switch (key) {
                 // With a panel open this starts its slide-out; otherwise it only dismisses the
                 // dialog.
                 case -7: {
                     if (this.settingsOpen || this.helpOpen || this.aboutOpen) {
                         this.panelState = 1;
-                        App.instance.gameScreen.animState = 2;
+                        App.instance.gameScreen.softKeyState = 2;
                         return;
                     }
                     if (!this.showDialog) break;
@@ -213,7 +213,7 @@ public final class GameView implements ScreenHandler {
                     if (this.showDialog) {
                         if (key != -6) break;
                         this.pendingSelect = true;
-                        App.instance.gameScreen.animState = 2;
+                        App.instance.gameScreen.softKeyState = 2;
                         return;
                     }
                     // Item 0 asks for confirmation first when soundOff is set; the action itself
@@ -238,7 +238,7 @@ public final class GameView implements ScreenHandler {
                     // Items 4 to 8 are deferred: update() acts on pendingSelect once animState has
                     // gone from 2 back to 0.
                     this.pendingSelect = true;
-                    App.instance.gameScreen.animState = 2;
+                    App.instance.gameScreen.softKeyState = 2;
                     return;
                 }
                 // Right moves to the next help page or menu item and wraps to the first. In
@@ -300,31 +300,31 @@ public final class GameView implements ScreenHandler {
      * Called once per frame: runs a deferred menu action, steps the volume, and moves the map pan.
      */
     public final void update() {
-        if (this.pendingSelect && App.instance.gameScreen.animState == 0) {
+        if (this.pendingSelect && App.instance.gameScreen.softKeyState == 0) {
             switch (this.selectedItem) {
                 case 8: {
-                    App.instance.goTo(9);
+                    App.instance.setState(9);
                     break;
                 }
                 case 5: {
                     this.settingsOpen = true;
-                    App.instance.gameScreen.animState = 1;
+                    App.instance.gameScreen.softKeyState = 1;
                     break;
                 }
                 case 6: {
                     this.helpOpen = true;
-                    App.instance.gameScreen.animState = 1;
+                    App.instance.gameScreen.softKeyState = 1;
                     break;
                 }
                 case 7: {
                     this.aboutOpen = true;
-                    App.instance.gameScreen.animState = 1;
+                    App.instance.gameScreen.softKeyState = 1;
                     break;
                 }
                 case 0: {
                     this.mapScroll.reset();
                     App.instance.sound.stopMusic();
-                    App.instance.goTo(7);
+                    App.instance.setState(7);
                     break;
                 }
                 // The saved record 3 holds the text "0" when empty. Otherwise it holds an int
@@ -335,13 +335,13 @@ public final class GameView implements ScreenHandler {
                     }
                     GameScreen screen = App.instance.gameScreen;
                     try {
-                        byte[] byArray = App.instance.storage.readRecord(3);
+                        byte[] byArray = App.instance.storage.read(3);
                         String string;
                         if (!(string = new String(byArray, 0, byArray.length)).equals("0")) {
                             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byArray);
                             DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-                            screen.data.attackCount = dataInputStream.readInt();
-                            screen.autoPlay = dataInputStream.readBoolean();
+                            screen.gameData.attackCount = dataInputStream.readInt();
+                            screen.soundOn = dataInputStream.readBoolean();
                             dataInputStream.close();
                             byteArrayInputStream.close();
                         }
@@ -349,7 +349,7 @@ public final class GameView implements ScreenHandler {
                         exception.printStackTrace();
                     }
                     App.instance.sound.stopMusic();
-                    App.instance.goTo(7);
+                    App.instance.setState(7);
                     break;
                 }
                 // Opens the platform request, then shuts down the MIDlet; a failed request does
@@ -359,7 +359,7 @@ public final class GameView implements ScreenHandler {
                         ((MIDlet)App.instance.midlet).platformRequest("http://portal.example/go/more");
                     } catch (Exception exception) {}
                     App.instance.sound.stopMusic();
-                    App.instance.navigator.open(null);
+                    App.instance.navigator.setScreen(null);
                     ((MIDlet)App.instance.midlet).notifyDestroyed();
                     break;
                 }
@@ -387,8 +387,8 @@ public final class GameView implements ScreenHandler {
         ++this.frameCounter;
         // Every 300 frames, once the intro is done, a flash is started.
         if (this.introPhase == 3 && this.frameCounter % 300 == 0) {
-            App.instance.gameScreen.startFlash(0, 0, 10, true, false);
-            App.instance.gameScreen.stage = 1;
+            App.instance.gameScreen.startFade(0, 0, 10, true, false);
+            App.instance.gameScreen.fadePhase = 1;
         }
         // One pixel per frame around the map border: right along the top to score-240, down to
         // gold-320, left to 0, then up to 0. With 20 columns of 30 px, score is 600 and X runs
@@ -488,7 +488,7 @@ public final class GameView implements ScreenHandler {
                 this.drawMapPiece(graphics, 0, 0, wrapX, wrapY, 240 - wrapX, 320 - wrapY);
             }
         }
-        App.instance.gameScreen.drawFlash(graphics);
+        App.instance.gameScreen.drawFade(graphics);
         graphics.drawImage(this.playerAvatar, 10 + this.introX, 350, 40);
         graphics.drawImage(this.enemyAvatar, 220 - this.introX2, 340, 36);
         graphics.drawImage(this.titleImage, 120, -200 + this.introY, 17);
@@ -545,8 +545,8 @@ public final class GameView implements ScreenHandler {
                 // The bar width in pixels equals the volume level, so it spans 0..100 px from x
                 // 70.
                 graphics.fillRect(70, 172 + this.panelOffsetY, Volume.level, 6);
-                App.instance.gameScreen.drawMediumNumberRtl(graphics, 120, 169 + this.panelOffsetY, Volume.level);
-                graphics.drawImage(App.instance.gameScreen.mediumDigitImages[11], 120, 169 + this.panelOffsetY, 20);
+                App.instance.gameScreen.drawMediumNumberRight(graphics, 120, 169 + this.panelOffsetY, Volume.level);
+                graphics.drawImage(App.instance.gameScreen.mediumDigits[11], 120, 169 + this.panelOffsetY, 20);
                 App.instance.gameScreen.drawSlide(graphics, 1, 1);
                 // panelState 0 slides in from -200 to 0 in steps of 40 (5 frames). panelState 1
                 // slides out and, at -200, closes the panel and sets animState back to 1.
@@ -563,7 +563,7 @@ public final class GameView implements ScreenHandler {
                         this.adjustImage = null;
                         this.volumeBarImage = null;
                         this.panelImage = null;
-                        App.instance.gameScreen.animState = 1;
+                        App.instance.gameScreen.softKeyState = 1;
                     }
                 }
             }
@@ -574,9 +574,9 @@ public final class GameView implements ScreenHandler {
                 graphics.drawImage(this.helpImages[this.helpIndex], 120, 99 + this.panelOffsetY, 17);
                 graphics.drawImage(this.arrowImages[0], 70 + this.arrowOffset, 101 + this.panelOffsetY, 17);
                 graphics.drawImage(this.arrowImages[1], 170 - this.arrowOffset, 101 + this.panelOffsetY, 17);
-                App.instance.gameScreen.drawNumberRtl(graphics, 182, 116 + this.panelOffsetY, this.helpIndex + 1);
-                graphics.drawImage(App.instance.gameScreen.digitImages[10], 182, 116 + this.panelOffsetY, 20);
-                App.instance.gameScreen.drawNumberLtr(graphics, 187, 116 + this.panelOffsetY, this.helpImages.length);
+                App.instance.gameScreen.drawSmallNumberRight(graphics, 182, 116 + this.panelOffsetY, this.helpIndex + 1);
+                graphics.drawImage(App.instance.gameScreen.smallDigits[10], 182, 116 + this.panelOffsetY, 20);
+                App.instance.gameScreen.drawSmallNumber(graphics, 187, 116 + this.panelOffsetY, this.helpImages.length);
                 // Help text is clipped to a 120 px window and scrolls upward. Once its last line
                 // has passed the top it restarts at offset 120.
                 graphics.setClip(0, 125 + this.panelOffsetY, 240, 120);
@@ -605,7 +605,7 @@ public final class GameView implements ScreenHandler {
                         this.helpTextY = 120;
                         this.helpImages = null;
                         this.panelImage = null;
-                        App.instance.gameScreen.animState = 1;
+                        App.instance.gameScreen.softKeyState = 1;
                     }
                 }
             } else {
@@ -648,7 +648,7 @@ public final class GameView implements ScreenHandler {
                         this.panelState = 0;
                         this.aboutTextY = 145;
                         this.panelImage = null;
-                        App.instance.gameScreen.animState = 1;
+                        App.instance.gameScreen.softKeyState = 1;
                     }
                 }
             } else {

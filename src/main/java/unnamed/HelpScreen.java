@@ -5,13 +5,13 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import J2ME.Page;
+import J2ME.Scene;
 
 /**
  * Help pager with one image per page and scrolling text from World.helpTexts. That array needs at
  * least helpImages.length entries.
  */
-public final class HelpScreen implements Page {
+public final class HelpScreen implements Scene {
     private Image frameImage;
     private Image titleImage;
     private Image[] arrowImages;
@@ -40,12 +40,12 @@ public final class HelpScreen implements Page {
 
             this.frameImage = Image.createImage("/menu/kuang.png");
             this.titleImage = Image.createImage("/menu/bangzhu.png");
-            App.instance.view.screenState = 1;
+            App.instance.gameScreen.softKeyState = 1;
         } catch (Exception e) {
         }
 
         // Text is wrapped to 150 px with "~" passed as the separator.
-        this.lines = StringUtil.wrapText(World.helpTexts[this.pageIndex], Fonts.smallFont, 150, "~");
+        this.lines = StringUtil.wrap(World.helpTexts[this.pageIndex], Fonts.smallFont, 150, "~");
     }
 
     public final void onKey(int keyCode) {
@@ -60,12 +60,12 @@ public final class HelpScreen implements Page {
                     this.pageIndex = 0;
                 }
 
-                this.lines = StringUtil.wrapText(World.helpTexts[this.pageIndex], Fonts.smallFont, 150, "~");
+                this.lines = StringUtil.wrap(World.helpTexts[this.pageIndex], Fonts.smallFont, 150, "~");
                 this.textOffsetY = 120;
                 return;
             case -7:
             case -6:
-                App.instance.view.screenState = 2;
+                App.instance.gameScreen.softKeyState = 2;
                 return;
             case -3:
             case 52:
@@ -75,7 +75,7 @@ public final class HelpScreen implements Page {
                     this.pageIndex = this.helpImages.length - 1;
                 }
 
-                this.lines = StringUtil.wrapText(World.helpTexts[this.pageIndex], Fonts.smallFont, 150, "~");
+                this.lines = StringUtil.wrap(World.helpTexts[this.pageIndex], Fonts.smallFont, 150, "~");
                 this.textOffsetY = 120;
                 return;
             case -2:
@@ -89,16 +89,16 @@ public final class HelpScreen implements Page {
         }
     }
 
-    public final void tick() {
+    public final void update() {
         // When screenState reaches 0, screen 3 is shown and the state returns to 1.
-        if (App.instance.view.screenState == 0) {
-            App.instance.showScreen(3);
-            App.instance.view.screenState = 1;
+        if (App.instance.gameScreen.softKeyState == 0) {
+            App.instance.setState(3);
+            App.instance.gameScreen.softKeyState = 1;
         }
 
     }
 
-    public final void paintPage(Graphics graphics) {
+    public final void paint(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
         graphics.drawImage(this.frameImage, 120, 160, 3);
@@ -106,9 +106,9 @@ public final class HelpScreen implements Page {
         graphics.drawImage(this.helpImages[this.pageIndex], 120, 99, 17);
         graphics.drawImage(this.arrowImages[0], 70 + this.arrowOffset, 101, 17);
         graphics.drawImage(this.arrowImages[1], 170 - this.arrowOffset, 101, 17);
-        App.instance.view.drawCounter(graphics, 182, 116, this.pageIndex + 1);
-        graphics.drawImage(App.instance.view.digitImages[10], 182, 116, 20);
-        App.instance.view.drawTotal(graphics, 187, 116, this.helpImages.length);
+        App.instance.gameScreen.drawSmallNumberRight(graphics, 182, 116, this.pageIndex + 1);
+        graphics.drawImage(App.instance.gameScreen.smallDigits[10], 182, 116, 20);
+        App.instance.gameScreen.drawSmallNumber(graphics, 187, 116, this.helpImages.length);
         // Text scrolls up through a 120 px clip starting at y 125. It restarts once the last line
         // passes the clip top; for example, 5 lines of 13 px restart when the offset reaches -65.
         graphics.setClip(0, 125, 240, 120);
@@ -140,7 +140,7 @@ public final class HelpScreen implements Page {
             }
         }
 
-        App.instance.view.drawCorner(graphics, 0, 0);
-        App.instance.view.drawCorner(graphics, 1, 1);
+        App.instance.gameScreen.drawSlide(graphics, 0, 0);
+        App.instance.gameScreen.drawSlide(graphics, 1, 1);
     }
 }
