@@ -195,6 +195,10 @@ public final class GameView implements Scene {
                 // dialog.
                 case -7: {
                     if (this.settingsOpen || this.helpOpen || this.aboutOpen) {
+                        if (this.settingsOpen) {
+                            App.instance.gameScreen.soundOn = Volume.level > 0;
+                            App.instance.gameScreen.saveOptions(3);
+                        }
                         this.panelState = 1;
                         App.instance.gameScreen.softKeyState = 2;
                         return;
@@ -323,6 +327,7 @@ public final class GameView implements Scene {
                 }
                 case 0: {
                     this.mapScroll.reset();
+                    this.mapScroll.stage = 1;
                     App.instance.sound.stopMusic();
                     App.instance.setState(7);
                     break;
