@@ -38,39 +38,39 @@ public final class ArcThrow extends SpriteActor {
                 // The value passed to setX is a base plus 8 per animFrame (0, 8, 16); states 5 and
                 // 7 use the same layout.
                 if (this.animFrame == 0) {
-                    this.setX(this.stateTimer);
+                    this.setX(this.direction);
                 } else if (this.animFrame == 1) {
-                    this.setX(this.stateTimer + 8);
+                    this.setX(this.direction + 8);
                 } else if (this.animFrame == 2) {
-                    this.setX(this.stateTimer + 16);
+                    this.setX(this.direction + 16);
                 }
 
                 this.targetIndex = 0;
                 // With cooldowns[6] equal to 1 the timer gains 2 per tick, so delay is reached in
                 // half the ticks; any other value stops the timer.
                 if (this.gameData.cooldowns[6] == 0) {
-                    ++this.timer;
+                    ++this.cooldown;
                 } else if (this.gameData.cooldowns[6] == 1) {
-                    this.timer += 2;
+                    this.cooldown += 2;
                 }
 
                 // locked stays true from the throw frame until the landing animation ends, so no
                 // new target is picked while a projectile is in flight.
-                if (!this.locked && this.level.enemies != null && this.timer >= this.delay) {
+                if (!this.locked && this.level.enemies != null && this.cooldown >= this.attackInterval) {
                     for (int index = 0; index < this.level.enemies.size(); ++index) {
                         Enemy enemy = (Enemy) this.level.enemies.elementAt(index);
                         // The first enemy in list order wins if it is not finished, lies inside
                         // the attackRange square and is strictly inside the map bounds.
                         if (enemy.finished == 0 
-                            && enemy.posX >= this.posX - this.attackRange && enemy.posX <= this.posX + this.attackRange 
-                            && enemy.posY >= this.posY - this.attackRange && enemy.posY <= this.posY + this.attackRange 
-                            && enemy.posX > 0 && enemy.posX < this.gameData.mapWidth && enemy.posY > 0 && enemy.posY < this.gameData.mapHeight) {
+                            && enemy.posX >= this.posX - this.range && enemy.posX <= this.posX + this.range 
+                            && enemy.posY >= this.posY - this.range && enemy.posY <= this.posY + this.range 
+                            && enemy.posX > 0 && enemy.posX < this.gameData.score && enemy.posY > 0 && enemy.posY < this.gameData.gold) {
                             this.targetIndex = index;
                             // Start and end points are stored in screen coordinates at the current
                             // scroll. originX/originY keep that scroll so painting can re-project
                             // the arc when the view moves.
-                            this.targetDx = enemy.posX - this.gameData.scrollX;
-                            this.targetDy = enemy.posY - this.gameData.scrollY;
+                            this.targetDx = enemy.posX - this.gameData.kills;
+                            this.targetDy = enemy.posY - this.gameData.tick;
                             this.state = 5;
                             // 0 is up-left, 1 up-right, 2 down-left and 3 down-right. An equal
                             // coordinate counts as right or down.
@@ -95,14 +95,14 @@ public final class ArcThrow extends SpriteActor {
                             } else {
                                 facingSign = 1;
                             }
-                            this.aimX = this.posX - this.gameData.scrollX + facingSign * 10;
-                            this.aimY = this.posY - this.gameData.scrollY - 20;
+                            this.aimX = this.posX - this.gameData.kills + facingSign * 10;
+                            this.aimY = this.posY - this.gameData.tick - 20;
                             this.endX = this.targetDx;
                             this.endY = this.targetDy;
                             this.startX = this.aimX;
                             this.startY = this.aimY;
-                            this.originX = this.gameData.scrollX;
-                            this.originY = this.gameData.scrollY;
+                            this.originX = this.gameData.kills;
+                            this.originY = this.gameData.tick;
                             this.curX = this.startX;
                             // These nudges keep the three fit points distinct. Equal y here, or
                             // equal x below, would give the fit a zero or degenerate divisor.
@@ -190,24 +190,24 @@ public final class ArcThrow extends SpriteActor {
                     this.hitPlaying = true;
                     this.locked = true;
                 }
-                // Back to idle with the timer cleared. stateTimer takes aimQuadrant so the idle
+                // Back to idle with the timer cleared. direction takes aimQuadrant so the idle
                 // pose keeps facing the last target.
                 if (this.isLastFrame()) {
                     this.state = 0;
                     this.targetIndex = 0;
-                    this.timer = 0;
-                    this.stateTimer = this.aimQuadrant;
+                    this.cooldown = 0;
+                    this.direction = this.aimQuadrant;
                 }
                 break;
             case 6:
                 break;
             case 7:
                 if (this.animFrame == 0) {
-                    this.setX(this.stateTimer);
+                    this.setX(this.direction);
                 } else if (this.animFrame == 1) {
-                    this.setX(this.stateTimer + 8);
+                    this.setX(this.direction + 8);
                 } else if (this.animFrame == 2) {
-                    this.setX(this.stateTimer + 16);
+                    this.setX(this.direction + 16);
                 }
                 break;
         }
@@ -230,9 +230,9 @@ public final class ArcThrow extends SpriteActor {
                     if (this.curX >= this.endX) {
                         for (int i = 0; i < this.level.enemies.size(); ++i) {
                             enemy = (Enemy) this.level.enemies.elementAt(i);
-                            if (enemy.posX - this.gameData.scrollX >= this.curX - 30 && enemy.posX - this.gameData.scrollX <= this.curX + 30 && enemy.posY - this.gameData.scrollY >= this.curY - 30 && enemy.posY - this.gameData.scrollY <= this.curY + 30 && enemy.posX > 0 && enemy.posX < this.gameData.mapWidth && enemy.posY > 0 && enemy.posY < this.gameData.mapHeight) {
+                            if (enemy.posX - this.gameData.kills >= this.curX - 30 && enemy.posX - this.gameData.kills <= this.curX + 30 && enemy.posY - this.gameData.tick >= this.curY - 30 && enemy.posY - this.gameData.tick <= this.curY + 30 && enemy.posX > 0 && enemy.posX < this.gameData.score && enemy.posY > 0 && enemy.posY < this.gameData.gold) {
                                 enemy.takeDamage(this.attackPower + this.attackBonus);
-                                if (this.gameData.cooldowns[5] == 1 && App.instance.view.nextRandom(100) < 30) {
+                                if (this.gameData.cooldowns[5] == 1 && App.instance.gameScreen.nextRandom(100) < 30) {
                                     enemy.cooldown = 100;
                                 }
                             }
@@ -246,9 +246,9 @@ public final class ArcThrow extends SpriteActor {
                     if (this.curX <= this.endX) {
                         for (int i = 0; i < this.level.enemies.size(); ++i) {
                             enemy = (Enemy) this.level.enemies.elementAt(i);
-                            if (enemy.posX - this.gameData.scrollX >= this.curX - 30 && enemy.posX - this.gameData.scrollX <= this.curX + 30 && enemy.posY - this.gameData.scrollY >= this.curY - 30 && enemy.posY - this.gameData.scrollY <= this.curY + 30 && enemy.posX > 0 && enemy.posX < this.gameData.mapWidth && enemy.posY > 0 && enemy.posY < this.gameData.mapHeight) {
+                            if (enemy.posX - this.gameData.kills >= this.curX - 30 && enemy.posX - this.gameData.kills <= this.curX + 30 && enemy.posY - this.gameData.tick >= this.curY - 30 && enemy.posY - this.gameData.tick <= this.curY + 30 && enemy.posX > 0 && enemy.posX < this.gameData.score && enemy.posY > 0 && enemy.posY < this.gameData.gold) {
                                 enemy.takeDamage(this.attackPower + this.attackBonus);
-                                if (this.gameData.cooldowns[5] == 1 && App.instance.view.nextRandom(100) < 30) {
+                                if (this.gameData.cooldowns[5] == 1 && App.instance.gameScreen.nextRandom(100) < 30) {
                                     enemy.cooldown = 100;
                                 }
                             }
@@ -264,16 +264,16 @@ public final class ArcThrow extends SpriteActor {
                 }
                 // Adding originX and subtracting the current scroll keeps the arc fixed to the map
                 // while the view scrolls. The sprite is drawn 20 px below the computed point.
-                this.arcSprite.setPosX(this.curX + this.originX - this.gameData.scrollX);
-                this.arcSprite.setPosY(this.curY + this.originY - this.gameData.scrollY + 20);
+                this.arcSprite.setPosX(this.curX + this.originX - this.gameData.kills);
+                this.arcSprite.setPosY(this.curY + this.originY - this.gameData.tick + 20);
                 this.arcSprite.paint(g);
                 this.arcSprite.update();
             } else {
                 // After landing, the impact sprite plays once. Its last frame clears arrived,
                 // hitPlaying and locked and rewinds the sprite so the next throw can start.
                 if (this.animFrame == 0) {
-                    this.arcSpriteLeft.setPosX(this.curX + this.originX - this.gameData.scrollX);
-                    this.arcSpriteLeft.setPosY(this.curY + this.originY - this.gameData.scrollY + 20);
+                    this.arcSpriteLeft.setPosX(this.curX + this.originX - this.gameData.kills);
+                    this.arcSpriteLeft.setPosY(this.curY + this.originY - this.gameData.tick + 20);
                     this.arcSpriteLeft.paint(g);
                     this.arcSpriteLeft.update();
                     if (this.arcSpriteLeft.getFrame() == this.arcSpriteLeft.frameCount() - 1) {
@@ -283,8 +283,8 @@ public final class ArcThrow extends SpriteActor {
                         this.arcSpriteLeft.setFrame(0);
                     }
                 } else {
-                    this.arcSpriteRight.setPosX(this.curX + this.originX - this.gameData.scrollX);
-                    this.arcSpriteRight.setPosY(this.curY + this.originY - this.gameData.scrollY + 20);
+                    this.arcSpriteRight.setPosX(this.curX + this.originX - this.gameData.kills);
+                    this.arcSpriteRight.setPosY(this.curY + this.originY - this.gameData.tick + 20);
                     this.arcSpriteRight.paint(g);
                     this.arcSpriteRight.update();
                     if (this.arcSpriteRight.getFrame() == this.arcSpriteRight.frameCount() - 1) {

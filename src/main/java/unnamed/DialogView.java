@@ -31,7 +31,7 @@ public final class DialogView
     private Image portraitImage;
     private int[] charCounts;
     private boolean panelShown;
-    private SpriteAnimation buttonSprite;
+    private Sprite buttonSprite;
     private Image[] emoteImages;
     private int portraitX;
     private int portraitY;
@@ -151,7 +151,7 @@ public final class DialogView
             } else {
                 // Wrapped once per line; reset() clears this so the next line is rewrapped.
                 if (this.wrappedLines == null) {
-                    this.wrappedLines = StringUtil.wrapLines(this.text, Fonts.smallFont, 200, "~");
+                    this.wrappedLines = StringUtil.wrap(this.text, Fonts.smallFont, 200, "~");
 
 
                     this.lineCount = this.wrappedLines.size();
@@ -182,7 +182,7 @@ public final class DialogView
                 this.buttonImages[2] = Image.createImage("/duihua/2.png");
 
 
-                this.buttonSprite = new SpriteAnimation("/spx/duihuaanjian.sprite", "/spx/duihuaanjian.png");
+                this.buttonSprite = new Sprite("/spx/duihuaanjian.sprite", "/spx/duihuaanjian.png");
             } catch (IOException ex) {
                 // ignore
             }
@@ -216,13 +216,13 @@ public final class DialogView
             this.blinkIndex = 0;
         }
         if (this.panelShown) {
-            this.buttonSprite.setX(225);
+            this.buttonSprite.setPosX(225);
 
-            this.buttonSprite.setY(y - 15);
+            this.buttonSprite.setPosY(y - 15);
 
             this.buttonSprite.paint(g);
 
-            this.buttonSprite.nextFrame();
+            this.buttonSprite.update();
         }
     }
 

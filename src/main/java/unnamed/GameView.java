@@ -323,6 +323,7 @@ public final class GameView implements Scene {
                 }
                 case 0: {
                     this.mapScroll.reset();
+                    this.mapScroll.stage = 1;
                     App.instance.sound.stopMusic();
                     App.instance.setState(7);
                     break;

@@ -7,7 +7,7 @@ public final class MonsterAI extends SpriteActor {
    private World map;
 
    public MonsterAI() {
-      this.map = GameContext.instance.world;
+      this.map = App.instance.world;
    }
 
    public final void update() {
@@ -15,11 +15,11 @@ public final class MonsterAI extends SpriteActor {
       case 0:
          // The index is direction + 8 × level; e.g. level 2 facing 3 gives 19. A level outside 0–2
          // leaves it unchanged.
-         if (this.level == 0) {
+         if (this.animFrame == 0) {
             this.setX(this.direction);
-         } else if (this.level == 1) {
+         } else if (this.animFrame == 1) {
             this.setX(this.direction + 8);
-         } else if (this.level == 2) {
+         } else if (this.animFrame == 2) {
             this.setX(this.direction + 16);
          }
 
@@ -27,9 +27,9 @@ public final class MonsterAI extends SpriteActor {
          this.frameIndex = 0;
          // With upgrades[6] == 1 the cooldown fills twice as fast; e.g. an attackInterval of 20 is
          // reached in 10 ticks. Other values add nothing.
-         if (this.profile.upgrades[6] == 0) {
+         if (this.gameData.cooldowns[6] == 0) {
             ++this.cooldown;
-         } else if (this.profile.upgrades[6] == 1) {
+         } else if (this.gameData.cooldowns[6] == 1) {
             this.cooldown += 2;
          }
 
@@ -42,28 +42,28 @@ public final class MonsterAI extends SpriteActor {
                   // px band stretching up to range ahead; an enemy level with the actor on the
                   // band axis is excluded.
                   if (enemy.posX >= this.posX - 15 && enemy.posX <= this.posX + 15 && enemy.posY >= this.posY - this.range && enemy.posY < this.posY) {
-                     this.targetDirection = 0;
+                     this.aimQuadrant = 0;
                      this.state = 5;
                      this.targetIndex = i;
                      break;
                   }
 
                   if (enemy.posX >= this.posX - 15 && enemy.posX <= this.posX + 15 && enemy.posY <= this.posY + this.range && enemy.posY > this.posY) {
-                     this.targetDirection = 1;
+                     this.aimQuadrant = 1;
                      this.state = 5;
                      this.targetIndex = i;
                      break;
                   }
 
                   if (enemy.posY >= this.posY - 15 && enemy.posY <= this.posY + 15 && enemy.posX >= this.posX - this.range && enemy.posX < this.posX) {
-                     this.targetDirection = 2;
+                     this.aimQuadrant = 2;
                      this.state = 5;
                      this.targetIndex = i;
                      break;
                   }
 
                   if (enemy.posY >= this.posY - 15 && enemy.posY <= this.posY + 15 && enemy.posX <= this.posX + this.range && enemy.posX > this.posX) {
-                     this.targetDirection = 3;
+                     this.aimQuadrant = 3;
                      this.state = 5;
                      this.targetIndex = i;
                      break;
@@ -73,24 +73,24 @@ public final class MonsterAI extends SpriteActor {
          }
          break;
       case 5:
-         if (this.level == 0) {
-            this.setX(this.targetDirection + 4);
-         } else if (this.level == 1) {
-            this.setX(this.targetDirection + 4 + 8);
-         } else if (this.level == 2) {
-            this.setX(this.targetDirection + 4 + 16);
+         if (this.animFrame == 0) {
+            this.setX(this.aimQuadrant + 4);
+         } else if (this.animFrame == 1) {
+            this.setX(this.aimQuadrant + 4 + 8);
+         } else if (this.animFrame == 2) {
+            this.setX(this.aimQuadrant + 4 + 16);
          }
 
          // targetIndex indexes map.enemies, so the vector must keep its order and size until the
          // attack ends.
          Enemy target = (Enemy)this.map.enemies.elementAt(this.targetIndex);
-         if (this.animation.getFrame() == 4) {
+         if (this.sprite.getFrame() == 4) {
             // nextInt(100) > 29 is true 70% of the time. Only attack is doubled: attack 10 with
             // bonus 3 hits 23 instead of 13.
-            if (this.profile.upgrades[2] == 1 && GameContext.instance.random.nextInt(100) > 29) {
-               target.takeDamage((this.attack << 1) + this.bonusDamage);
+            if (this.gameData.cooldowns[2] == 1 && App.instance.random.nextInt(100) > 29) {
+               target.takeDamage((this.attackPower << 1) + this.attackBonus);
             } else {
-               target.takeDamage(this.attack + this.bonusDamage);
+               target.takeDamage(this.attackPower + this.attackBonus);
             }
          }
 
@@ -100,15 +100,15 @@ public final class MonsterAI extends SpriteActor {
             this.state = 0;
             this.targetIndex = 0;
             this.cooldown = 0;
-            this.direction = this.targetDirection;
+            this.direction = this.aimQuadrant;
          }
          break;
       case 7:
-         if (this.level == 0) {
+         if (this.animFrame == 0) {
             this.setX(this.direction);
-         } else if (this.level == 1) {
+         } else if (this.animFrame == 1) {
             this.setX(this.direction + 8);
-         } else if (this.level == 2) {
+         } else if (this.animFrame == 2) {
             this.setX(this.direction + 16);
          }
       }

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.util.Hashtable;
+
+/**
+ * A text resource of "key=value" lines in UTF-8. A missing file holds no keys.
+ */
+public final class TextResource {
+   private Hashtable values = new Hashtable();
+
+   public TextResource(String path) {
+      try {
+         InputStream in = this.getClass().getResourceAsStream(path);
+         byte[] buffer = new byte[1024];
+         int length = 0;
+         for(int count = in.read(buffer); count > 0; count = in.read(buffer, length, buffer.length - length)) {
+            length += count;
+            if(length == buffer.length) {
+               byte[] bigger = new byte[length << 1];
+               System.arraycopy(buffer, 0, bigger, 0, length);
+               buffer = bigger;
+            }
+         }
+
+         in.close();
+         String[] lines = StringUtil.split(new String(buffer, 0, length, "UTF-8"), "\n");
+         for(int i = 0; i < lines.length; ++i) {
+            int equals = lines[i].indexOf('=');
+            if(equals > 0) {
+               this.values.put(lines[i].substring(0, equals).trim(), lines[i].substring(equals + 1).trim());
+            }
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   /** The value of key, or null when the file has none. */
+   public final String getValue(String key) {
+      return (String)this.values.get(key);
+   }
+}
