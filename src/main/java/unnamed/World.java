@@ -33,7 +33,7 @@ public final class World implements Scene {
    private static final int[] KINDS = new int[]{0, 3, 4};
    public Vector enemies = new Vector();
    public Vector units = new Vector();
-   public int money = 100;
+   public int money = 150;
    public int wave = 1;
    public int cursorCol;
    public int cursorRow;
@@ -134,7 +134,8 @@ public final class World implements Scene {
       if(key == -7) {
          App.instance.setState(3);
       } else if(this.screen.tipVisible) {
-         if(key != 1000) {
+         // A tip closes once it is fully open; a key before that is dropped.
+         if(key != 1000 && this.screen.tipTextVisible) {
             this.screen.tipState = 1;
          }
       } else if(this.dialog.text != null) {
@@ -224,7 +225,7 @@ public final class World implements Scene {
    private void setValues(SpriteActor tower) {
       tower.range = this.data.unitRange[tower.kind][tower.animFrame];
       tower.attackPower = this.data.upgradeCosts[tower.kind][tower.animFrame];
-      tower.attackInterval = 15;
+      tower.attackInterval = 12;
    }
 
    /**
@@ -254,7 +255,7 @@ public final class World implements Scene {
          } else if(this.spawned < 4 + 2 * this.wave) {
             if(++this.spawnTimer >= 20) {
                int type = (this.spawned + this.wave) % 4;
-               this.enemies.addElement(new Enemy(this.enemySprites[type], this.roadX, this.roadY, 20 + 10 * this.wave + 10 * this.stage + 5 * type, 10, 2));
+               this.enemies.addElement(new Enemy(this.enemySprites[type], this.roadX, this.roadY, 10 + 10 * this.wave + 5 * this.stage + 5 * type, 10, 2));
                ++this.spawned;
                this.spawnTimer = 0;
             }
