@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -10,39 +9,19 @@ import org.junit.Test;
 /** The battle (state 7), driven through App with raw keys; frames are update + paint. */
 public class BattleTest {
    static App app;
-   static Image screen = null;
-   static Graphics g;
 
    @BeforeClass
    public static void boot() throws Exception {
-      org.microemu.app.Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "engine.base.MyMidlet"});
-      for(int i = 0; i < 100 && App.instance == null; ++i) {
-         Thread.sleep(100);
-      }
-      app = App.instance;
-      synchronized(app) {
-         app.onKey(-7); // the sound prompt: no sound
-         app.update();
-         app.navigator.setScreen(null); // the test drives the frames
-      }
-      Thread.sleep(200);
-      screen = Image.createImage(240, 320);
-      g = screen.getGraphics();
+      app = Device.boot();
+      Device.key(-7); // the sound prompt: no sound
    }
 
    static void frames(int count) {
-      synchronized(app) {
-         for(int i = 0; i < count; ++i) {
-            app.update();
-            app.scene.paint(g);
-         }
-      }
+      Device.frames(count);
    }
 
    static void key(int key) {
-      synchronized(app) {
-         app.onKey(key);
-      }
+      Device.press(key);
    }
 
    /** Starts a stage and steps its story through with fire. */
@@ -91,13 +70,10 @@ public class BattleTest {
       Enemy enemy = (Enemy)world.enemies.elementAt(0);
       assertEquals(75, enemy.posX); // road cell 0 is column 2, row 0; the road runs down
       assertTrue(enemy.posY > 15);
-      int[] before = new int[1];
-      int[] after = new int[1];
-      screen.getRGB(before, 0, 1, 45, 6, 1, 1); // the third digit of the gold
+      int before = Device.pixel(45, 6); // the third digit of the gold
       world.money = 5;
-      world.paint(g);
-      screen.getRGB(after, 0, 1, 45, 6, 1, 1);
-      assertTrue(before[0] != after[0]);
+      world.paint(Device.screen.getGraphics());
+      assertTrue(before != Device.pixel(45, 6));
       assertEquals(10, app.gameScreen.gameData.lives);
       assertEquals(1, world.wave);
    }
@@ -196,12 +172,10 @@ public class BattleTest {
       enemy.takeDamage(1000);
       assertEquals(1, enemy.finished);
       assertEquals(money + 10, world.money);
-      world.paint(g);
-      int[] pixel = new int[1];
+      world.paint(Device.screen.getGraphics());
       int[] digit = new int[1];
-      screen.getRGB(pixel, 0, 1, enemy.posX - app.gameScreen.gameData.kills + 1, enemy.posY - 30 - app.gameScreen.gameData.tick + 1, 1, 1);
       Image.createImage("/piaofen/jia1.png").getRGB(digit, 0, 1, 1, 1, 1, 1);
-      assertEquals(digit[0], pixel[0]);
+      assertEquals(digit[0] & 0xFFFFFF, Device.pixel(enemy.posX - app.gameScreen.gameData.kills + 1, enemy.posY - 30 - app.gameScreen.gameData.tick + 1));
       int lives = app.gameScreen.gameData.lives;
       Enemy walker = (Enemy)world.enemies.elementAt(1);
       for(int i = 0; i < 1000 && walker.finished == 0; ++i) {
