@@ -22,14 +22,14 @@ public final class ContactItem extends RankItem {
    public ContactItem(int x, int y) {
       super(x, y);
       // With no player, a fixed placeholder entry lets the row still lay out.
-      if (Game.player == null) {
+      if (Game.currentUser == null) {
          this.contact = new FriendEntry();
          this.contact.name = "叮当";
          this.contact.province = "江苏";
          this.contact.city = "南京";
          this.contact.mood = "开心";
       } else {
-         this.contact = Game.player;
+         this.contact = Game.currentUser;
       }
 
       this.headImage = GameHelper.loadImage(Game.headImagePath);
@@ -50,15 +50,15 @@ public final class ContactItem extends RankItem {
       (block = new TextBlock()).font = UiStyle.smallFont;
       this.layoutText(block);
       block.paddingX = 10;
-      TextElement name = block.addText(this.contact.name, 4158986);
+      TextElement name = block.append(this.contact.name, 4158986);
       TextElement link;
-      (link = new TextElement(4158986, "(修改)")).x = name.x + name.width;
-      link.y = name.y;
-      link.height = name.height;
-      link.width = block.font.stringWidth("(修改)");
+      (link = new TextElement(4158986, "(修改)")).textX = name.textX + name.textWidth;
+      link.textY = name.textY;
+      link.textHeight = name.textHeight;
+      link.textWidth = block.font.stringWidth("(修改)");
       block.elements.addElement(link);
       block.links.addElement(link);
-      block.active = false;
+      block.focused = false;
       block.relayout();
       this.layoutText(block);
       return block;

@@ -478,26 +478,26 @@ public final class GameHelper
         boolean nextFlag = result[1];
 
         ContentRow row;
-        (row = new ContentRow()).indent = list.indent;
+        (row = new ContentRow()).textWidth = list.itemWidth;
 
 
 
 
 
         TextBlock block;
-        (block = new TextBlock()).lineCount = (byte) (screenWidth / 40);
-        block.y = 2;
-        block.x = 2;
+        (block = new TextBlock()).lineSpacing = (byte) (screenWidth / 40);
+        block.paddingY = 2;
+        block.paddingX = 2;
 
         block.font = UiStyle.smallFont;
-        block.selectable = false;
+        block.wrap = false;
         row.attachBlock(block);
 
-        block.addText("");
+        block.append("");
         if (prevFlag) {
             block.addLeftText("上一页");
 
-            block.selectableItems.addElement(block.items.lastElement());
+            block.links.addElement(block.elements.lastElement());
         } else {
             // Without a previous link the left slot still gets empty text, and only real links go
             // into selectableItems.
@@ -505,11 +505,11 @@ public final class GameHelper
         }
         if (nextFlag) {
             block.addRightText("下一页");
-            block.selectableItems.addElement(block.items.lastElement());
+            block.links.addElement(block.elements.lastElement());
         }
 
         row.attachBlock(block);
-        list.addRow(row);
+        list.add(row);
 
         row.attachBlock(block);
     }
@@ -607,15 +607,15 @@ public final class GameHelper
     public static ContentRow buildTextBlock(int indent, byte lineCount) {
         ContentRow row;
 
-        (row = new ContentRow()).indent = indent;
+        (row = new ContentRow()).textWidth = indent;
 
         TextBlock block;
-        (block = new TextBlock()).lineCount = lineCount;
-        block.y = 2;
-        block.x = 2;
+        (block = new TextBlock()).lineSpacing = lineCount;
+        block.paddingY = 2;
+        block.paddingX = 2;
 
         block.font = UiStyle.smallFont;
-        block.selectable = false;
+        block.wrap = false;
         row.attachBlock(block);
 
         addWrappedText(block, noDataText, block.textWidth);

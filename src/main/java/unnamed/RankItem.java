@@ -65,7 +65,7 @@ public class RankItem extends TextElement {
       if (this.selected) {
          // The selection frame sits 2 px outside the icon on every side, hence the +4 on width and
          // height.
-         UiUtil.drawFrame(g, 10000536, this.iconX - 2, super.textY + (super.textHeight - this.icon.getHeight() >> 1) - 2, this.icon.getWidth() + 4, this.icon.getHeight() + 4);
+         GameHelper.drawFrame(g, 10000536, this.iconX - 2, super.textY + (super.textHeight - this.icon.getHeight() >> 1) - 2, this.icon.getWidth() + 4, this.icon.getHeight() + 4);
       }
 
       super.paintContent(g);

@@ -8,7 +8,7 @@ final class ShadedPanel extends ItemList {
     */
    public final void paintBackground(Graphics graphics) {
       graphics.setColor(12105912);
-      graphics.fillRect(this.x, this.y, this.width, this.height);
+      graphics.fillRect(this.textX, this.textY, this.textWidth, this.textHeight);
       super.paintBackground(graphics);
    }
 }

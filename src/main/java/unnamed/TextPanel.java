@@ -24,7 +24,7 @@ public final class TextPanel extends HighlightBox {
         }
 
         this.text = text;
-        TextBlock block = TextBlock.create(text, this.textWidth - 5 - 2 - 2, Fonts.font);
+        TextBlock block = TextBlock.create(text, this.textWidth - 5 - 2 - 2, Fonts.smallFont);
         this.layout = block;
         block.setBounds(this.textX + 2, this.textY + 2, this.textWidth - 2 - 2, this.textHeight - 2 - 2);
     }
