@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Worker thread: deleteTab is removed while the status is rebuilt and then added back, so it ends
+ * Worker thread: body is removed while the status is rebuilt and then added back, so it ends
  * up last in items.
  */
 final class DeleteThread extends Thread {
@@ -12,12 +12,12 @@ final class DeleteThread extends Thread {
    }
 
    public final void run() {
-      PlayerStatusScreen.prepare(this.owner);
-      this.owner.items.removeElement(this.owner.deleteTab);
-      PlayerStatusScreen.finish(this.owner);
-      this.owner.addItem(this.owner.deleteTab);
-      this.owner.deleteTab.focused = true;
-      this.owner.deleteTab.refresh();
-      Game.finishLoading();
+      PlayerStatusScreen.loadPlayersOf(this.owner);
+      this.owner.children.removeElement(this.owner.body);
+      PlayerStatusScreen.buildListOf(this.owner);
+      this.owner.addItem(this.owner.body);
+      this.owner.body.focused = true;
+      this.owner.body.refresh();
+      Game.hideLoading();
    }
 }

@@ -1,35 +1,496 @@
 package unnamed;
 
+import engine.base.AppStatus;
+import engine.base.MyMidlet;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Vector;
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 /**
- * The community overlay drawn over the game.
+ * The community overlay drawn over the game, and its controller: the screen on show
+ * (screens[0]) with a dialog over it (screens[1]), the next-screen requests, the loading lock, text
+ * entry, and the client of the community server.
  */
-public final class Game {
+public final class Game implements Listener, Runnable {
+   /** The one Game object (MyMidlet.itemList). */
+   public static Game screenManager;
+   public static MIDlet midlet;
+   public static Displayable canvas;
+   public static boolean standalone;
+   public static boolean soundEnabled = true;
+   public static boolean exitOnPlatformRequest;
+   /** [0] the screen, [1] a dialog over it. */
+   public static Screen[] screens = new Screen[2];
+   public static String errorMessage = "网络连接失败";
+   public static FriendEntry currentUser;
+   public static String headImagePath;
+   public static String title = "塔防";
+   public static Image logoImage;
+   public static boolean[] tabEnabled = new boolean[]{true, true, true, true, true, true};
+   /** Pages of the last paged list, and the page it returned. */
+   public static int resultTotal;
+   public static int resultPage;
+   private static InputScreen input;
+   private static boolean loading;
+   private static int originX;
+   private static int originY;
+   /** The id of the next screen to show; -1 none. */
+   public volatile int nextScreen = -1;
+   /** The id LoadThread2 builds. */
+   public int nextPage;
+   public MapRenderer mainPage;
    private boolean open;
+   private boolean waitMain;
+   private int openId;
+   private String pendingName;
+
+   public static void startApp(MIDlet m) {
+      midlet = m;
+      standalone = !(m instanceof MyMidlet);
+      if (!standalone) {
+         canvas = ((MyMidlet)m).canvas;
+      }
+
+      screenManager = new Game();
+      input = new InputScreen();
+      input.listener = screenManager;
+   }
+
+   public static void destroyApp(MIDlet m) {
+      goBack();
+      screenManager.mainPage = null;
+   }
+
+   // ---- the overlay
 
    public final void open(int id) {
       this.open = true;
+      this.openId = currentUser == null ? id : 0;
+      this.nextScreen = currentUser == null ? 0 : id;
    }
 
    public final boolean isOpen() {
       return this.open;
    }
 
+   /** While a background load runs the overlay takes no key and is not painted. */
    public final boolean isLocked() {
-      return false;
+      return loading;
    }
 
    public final void keyPressed(int key) {
-      if(key == -7) {
-         this.open = false;
+      if (key != 1000) {
+         checkKey(key);
+      }
+   }
+
+   /** Puts the community's code of a raw key in AppStatus.state; false when it has none. */
+   public static boolean checkKey(int key) {
+      int code = 0;
+      if (key == -6) {
+         code = 98;
+      } else if (key == -7) {
+         code = 99;
+      } else {
+         try {
+            code = MyMidlet.instance.canvas.getGameAction(key);
+         } catch (Exception e) {
+         }
+
+         if (code != 1 && code != 2 && code != 5 && code != 6 && code != 8) {
+            code = 0;
+         }
       }
 
+      AppStatus.state = code;
+      return code != 0;
    }
 
+   /** One frame: the dialog, else the screen, takes the key; then the next-screen request. */
    public final void update() {
+      if (this.waitMain && this.mainPage != null) {
+         this.waitMain = false;
+         setScreen(this.mainPage);
+         hideLoading();
+         if (this.openId > 0) {
+            this.nextScreen = this.openId;
+         }
+         this.openId = 0;
+      }
+
+      if (loading) {
+         return;
+      }
+
+      if (this.waitMain) {
+         // The main page loader found no user: log in.
+         this.waitMain = false;
+         setScreen(new AccountForm());
+      }
+
+      Screen screen = screens[1] != null ? screens[1] : screens[0];
+      if (screen != null) {
+         screen.update();
+      }
+
+      AppStatus.state = 0;
+      int id = this.nextScreen;
+      if (id != -1) {
+         this.nextScreen = -1;
+         this.dispatch(id);
+      } else if (screens[0] == null && this.open && !loading) {
+         // A request that built no screen falls back to the main page.
+         this.nextScreen = 0;
+      }
    }
 
-   public final void paint(Graphics graphics) {
+   /** Starts the loader of screen id; each case is one of the loader threads. */
+   private void dispatch(int id) {
+      switch(id) {
+      case 8:
+         if (currentUser == null) {
+            return;
+         }
+         this.openId = 0;
+      case 0:
+         showLoading();
+         this.mainPage = null;
+         this.waitMain = true;
+         new MainPageLoader(this).start();
+         break;
+      // issue 5: rank, challenges, achievements (1, 2, 3, 10, 32)
+      // issue 6: friends, messages, comments (4, 5, 6, 7, 9, 16, 17, 41, 42, 51)
+      default:
+         showLoading();
+         this.nextPage = id;
+         new LoadThread2(this).start();
+      }
+   }
+
+   /** Builds the screen of id on the loader's thread (LoadThread2). */
+   public static void showPage(int id) {
+      switch(id) {
+      // issue 5 and issue 6 add their screens here
+      default:
+      }
+   }
+
+   public final void paint(Graphics g) {
+      g.translate(originX, originY);
+      for (int i = 0; i < screens.length; ++i) {
+         if (screens[i] != null) {
+            screens[i].render(g);
+            g.setClip(0, 0, AppStatus.screenWidth, AppStatus.screenHeight);
+         }
+      }
+
+      g.translate(-originX, -originY);
+   }
+
+   public static void moveTo(int x, int y) {
+      originX = x;
+      originY = y;
+   }
+
+   public static void setScreen(Screen screen) {
+      screens[0] = screen;
+   }
+
+   public static void showLoading() {
+      loading = true;
+   }
+
+   public static void hideLoading() {
+      loading = false;
+   }
+
+   /** Leaves the community and returns to the game. */
+   public static void goBack() {
+      screenManager.open = false;
+      screenManager.nextScreen = -1;
+      screens[0] = null;
+      screens[1] = null;
+   }
+
+   public static void showError(String message) {
+      showDialog(null, 0, message, "确定", null);
+   }
+
+   public static void showError() {
+      showError(errorMessage);
+   }
+
+   /** A dialog over the screen; type 0 has only the first option. */
+   public static void showDialog(String title, int type, String text, String first, String second) {
+      Dialog dialog = new Dialog();
+      dialog.setText(title == null ? text : title + "~" + text);
+      dialog.firstLabel = first;
+      dialog.secondLabel = type == 0 ? null : second;
+      screens[1] = dialog;
+   }
+
+   /** Drops the user, the stored account and the cached lists: the next opening logs in again. */
+   public static void clearState() {
+      goBack();
+      currentUser = null;
+      headImagePath = null;
+      screenManager.mainPage = null;
+      remember(null);
+   }
+
+   // ---- text entry
+
+   public static InputScreen inputPanel() {
+      return input;
+   }
+
+   public final void onInput(InputScreen screen, byte mode) {
+      String text = mode == 9 || mode == 11 || mode == 13 || mode == 14 ? screen.getTextBox().getString() : screen.getTextField().getString();
+      switch(mode) {
+      case 1:
+         this.pendingName = text;
+         showLoading();
+         new Thread(this).start();
+         break;
+      case 4:
+         ((AccountForm)screens[0]).userBlock.text = text;
+         break;
+      case 5:
+         ((AccountForm)screens[0]).passBlock.text = text;
+         break;
+      // issue 6: 2 friend search; 11, 13, 14 the message text
+      default:
+      }
+   }
+
+   /** Changes the nickname to pendingName (text entry mode 1). */
+   public final void run() {
+      if (call("nickname", new String[]{"name", this.pendingName}) != null) {
+         currentUser.name = this.pendingName;
+         if (this.mainPage != null) {
+            this.mainPage.header.updateHeight();
+            this.mainPage.header.text.focused = true;
+            this.mainPage.header.text.setFocus(0);
+         }
+      } else {
+         showError();
+      }
+
+      hideLoading();
+   }
+
+   // ---- login
+
+   /** Logs in with the stored account, if any. */
+   public static void loadResources() {
+      try {
+         RecordStore store = RecordStore.openRecordStore("account", true);
+         try {
+            if (store.getNumRecords() > 0) {
+               String[] account = GameHelper.splitString(new String(store.getRecord(1), "UTF-8"), "\t");
+               login(account[0], account[1]);
+            }
+         } finally {
+            store.closeRecordStore();
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   /** Stores the account for the next start ("account\tpassword hash"); null forgets it. */
+   static void remember(String account) {
+      try {
+         RecordStore.deleteRecordStore("account");
+      } catch (Exception e) {
+      }
+
+      try {
+         if (account != null) {
+            RecordStore store = RecordStore.openRecordStore("account", true);
+            byte[] bytes = account.getBytes("UTF-8");
+            store.addRecord(bytes, 0, bytes.length);
+            store.closeRecordStore();
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   /** Logs in; the password is its hex SHA-1. Sets currentUser, or shows the server's message. */
+   static boolean login(String account, String password) {
+      Vector records = records(call("login", new String[]{"account", account, "password", password}), 2);
+      if (records == null || records.isEmpty()) {
+         showError();
+         return false;
+      }
+
+      String[] f = (String[])records.elementAt(0);
+      FriendEntry user = new FriendEntry();
+      user.userId = f[0];
+      user.account = f[1];
+      user.name = f[2];
+      user.nickname = f[2];
+      headImagePath = f[3];
+      user.province = f[4];
+      user.city = f[5];
+      user.mood = f[6];
+      currentUser = user;
+      return true;
+   }
+
+   public static void prepareMainPage() {
+   }
+
+   /** One page of the 玩家动态 feed. */
+   public static Vector fetchRanks(int page, int size) {
+      Vector feed = new Vector();
+      Vector records = page("feed", page, size, new String[0]);
+      for (int i = 0; records != null && i < records.size(); ++i) {
+         Item2 item = new Item2();
+         item.name = ((String[])records.elementAt(i))[0];
+         feed.addElement(item);
+      }
+
+      return feed;
+   }
+
+   // ---- the community server
+
+   /**
+    * GET {community.url}{operation}?{params}&sign=...: params are key, value, key, value, ...
+    * (with uid once logged in), sorted with KeyPairComparator; sign is the hex SHA-1 of the
+    * sorted query string. Returns the answer's lines (code, message, ...), or null with
+    * errorMessage set when the request fails.
+    */
+   public static String[] send(String operation, String[] params) {
+      Vector pairs = new Vector();
+      KeyPairComparator order = new KeyPairComparator();
+      for (int i = 0; i <= params.length; i += 2) {
+         KeyValuePair pair = new KeyValuePair();
+         if (i == params.length) {
+            if (currentUser == null) {
+               break;
+            }
+            pair.setKey("uid");
+            pair.setValue(currentUser.userId);
+         } else {
+            pair.setKey(params[i]);
+            pair.setValue(params[i + 1] == null ? "" : params[i + 1]);
+         }
+
+         int at = pairs.size();
+         while (at > 0 && order.compare(pairs.elementAt(at - 1), pair) > 0) {
+            --at;
+         }
+         pairs.insertElementAt(pair, at);
+      }
+
+      HttpConnection connection = null;
+      try {
+         StringBuffer query = new StringBuffer();
+         for (int i = 0; i < pairs.size(); ++i) {
+            KeyValuePair pair = (KeyValuePair)pairs.elementAt(i);
+            query.append(i == 0 ? "" : "&").append(pair.getKey()).append('=').append(encode(pair.getValue()));
+         }
+
+         String url = System.getProperty("community.url") + operation + "?" + query + "&sign=" + sha1(query.toString());
+         connection = (HttpConnection)Connector.open(url);
+         InputStream in = connection.openInputStream();
+         ByteArrayOutputStream out = new ByteArrayOutputStream();
+         byte[] buffer = new byte[1024];
+         for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+         }
+         in.close();
+         String[] lines = GameHelper.splitString(new String(out.toByteArray(), "UTF-8"), "\n");
+         AppStatus.statusMessage = lines.length > 1 ? lines[1] : "";
+         return lines.length > 1 ? lines : null;
+      } catch (Exception e) {
+         e.printStackTrace();
+         errorMessage = "网络连接失败";
+         return null;
+      } finally {
+         try {
+            connection.close();
+         } catch (Exception e) {
+         }
+      }
+   }
+
+   /** send, and null with errorMessage = the server's message unless the code is "0". */
+   public static String[] call(String operation, String[] params) {
+      String[] lines = send(operation, params);
+      if (lines != null && !"0".equals(lines[0].trim())) {
+         errorMessage = lines[1];
+         return null;
+      }
+      return lines;
+   }
+
+   /** The records (fields split by tabs) from line `from` on; null for null lines. */
+   public static Vector records(String[] lines, int from) {
+      if (lines == null) {
+         return null;
+      }
+
+      Vector records = new Vector();
+      for (int i = from; i < lines.length; ++i) {
+         if (lines[i].length() > 0) {
+            records.addElement(GameHelper.splitString(lines[i], "\t"));
+         }
+      }
+      return records;
+   }
+
+   /** One page of a paged list: sets resultTotal and resultPage; shows the error on failure. */
+   public static Vector page(String operation, int page, int size, String[] params) {
+      String[] all = new String[params.length + 4];
+      System.arraycopy(params, 0, all, 4, params.length);
+      all[0] = "page";
+      all[1] = String.valueOf(page);
+      all[2] = "size";
+      all[3] = String.valueOf(size);
+      String[] lines = call(operation, all);
+      if (lines == null || lines.length < 3) {
+         showError();
+         return null;
+      }
+
+      String[] pages = GameHelper.splitString(lines[2].trim(), " ");
+      resultTotal = Integer.parseInt(pages[0]);
+      resultPage = Integer.parseInt(pages[1]);
+      return records(lines, 3);
+   }
+
+   /** Hex SHA-1 of the UTF-8 bytes of text. */
+   public static String sha1(String text) throws Exception {
+      byte[] digest = new Sha1Digest().digest(text.getBytes("UTF-8"));
+      StringBuffer hex = new StringBuffer();
+      for (int i = 0; i < digest.length; ++i) {
+         hex.append(Integer.toHexString((digest[i] & 255) | 256).substring(1));
+      }
+      return hex.toString();
+   }
+
+   private static String encode(String value) throws Exception {
+      byte[] bytes = value.getBytes("UTF-8");
+      StringBuffer out = new StringBuffer();
+      for (int i = 0; i < bytes.length; ++i) {
+         char c = (char)(bytes[i] & 255);
+         if (c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9' || "-_.~".indexOf(c) >= 0) {
+            out.append(c);
+         } else {
+            out.append('%').append(Integer.toHexString(c | 256).substring(1));
+         }
+      }
+      return out.toString();
    }
 }

@@ -31,7 +31,7 @@ public final class GameFacade {
    }
 
    public static void refresh() {
-      Game.refresh();
+      Game.showLoading();
    }
 
    public static void clearState() {

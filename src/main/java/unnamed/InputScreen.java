@@ -127,15 +127,15 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
       case 11:
       case 13:
       case 14:
-         if (GameApp.standalone) {
-            Display.getDisplay(GameApp.midlet).setCurrent(this.getTextBox());
+         if (Game.standalone) {
+            Display.getDisplay(Game.midlet).setCurrent(this.getTextBox());
          } else {
             MyMidlet.instance.setCurrent(this.getTextBox());
          }
          break;
       default:
-         if (GameApp.standalone) {
-            Display.getDisplay(GameApp.midlet).setCurrent(this.getForm());
+         if (Game.standalone) {
+            Display.getDisplay(Game.midlet).setCurrent(this.getForm());
          } else {
             MyMidlet.instance.setCurrent(this.getForm());
          }
@@ -186,8 +186,8 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
                this.getAlert().setString("长度输入过短，正确输入为5-12位之间!");
                this.getAlert().setTimeout(2000);
                this.getAlert().setType(AlertType.INFO);
-               if (GameApp.standalone) {
-                  Display.getDisplay(GameApp.midlet).setCurrent(this.alert, current);
+               if (Game.standalone) {
+                  Display.getDisplay(Game.midlet).setCurrent(this.alert, current);
                } else {
                   MyMidlet.instance.display.setCurrent(this.alert, current);
                }
@@ -199,9 +199,9 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
 
             if (valid) {
                // The canvas comes back, with full-screen mode reapplied, before the listener runs.
-               if (GameApp.standalone) {
-                  Display.getDisplay(GameApp.midlet).setCurrent(GameApp.canvas);
-                  ((Canvas)GameApp.canvas).setFullScreenMode(true);
+               if (Game.standalone) {
+                  Display.getDisplay(Game.midlet).setCurrent(Game.canvas);
+                  ((Canvas)Game.canvas).setFullScreenMode(true);
                } else {
                   MyMidlet.instance.showCanvas();
                }
@@ -214,9 +214,9 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
          }
       } else if (command == this.cancelCommand) {
          // Cancel leaves without calling the listener.
-         if (GameApp.standalone) {
-            Display.getDisplay(GameApp.midlet).setCurrent(GameApp.canvas);
-            ((Canvas)GameApp.canvas).setFullScreenMode(true);
+         if (Game.standalone) {
+            Display.getDisplay(Game.midlet).setCurrent(Game.canvas);
+            ((Canvas)Game.canvas).setFullScreenMode(true);
             return;
          }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Orders pairs by key, then by value when keys are equal.
  */
-public final class KeyValuePair implements Comparator {
+public final class KeyValuePair implements ObjectComparator {
     private String key;
     private String value;
 

@@ -9,6 +9,6 @@ final class LoadThread2 extends Thread {
 
    public final void run() {
       Game.showPage(this.owner.nextPage);
-      Game.finishLoading();
+      Game.hideLoading();
    }
 }

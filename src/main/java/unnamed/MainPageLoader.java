@@ -19,7 +19,7 @@ final class MainPageLoader extends Thread {
          this.game.mainPage = new MapRenderer();
          System.out.println("after new CM_Base_Main_Page");
       } else {
-         Game.finishLoading();
+         Game.hideLoading();
       }
 
    }

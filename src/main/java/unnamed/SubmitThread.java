@@ -16,7 +16,7 @@ final class SubmitThread extends Thread {
             user = "";
         }
         Login.submit(user, this.account.passBlock.text == null ? "" : this.account.passBlock.text.trim());
-        Game.screenController.nextScreen = 8;
-        Game.advance();
+        Game.screenManager.nextScreen = 8;
+        Game.hideLoading();
     }
 }

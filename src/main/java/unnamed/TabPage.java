@@ -17,10 +17,10 @@ public class TabPage extends Screen {
    }
 
    public void initLayout() {
-      this.header = new ContactItem(this.top, this.pageWidth);
+      this.header = new ContactItem(this.clipY, this.clipWidth);
       this.addItem(this.header);
       this.tabContainer = new ItemList();
-      this.tabContainer.cyclic = false;
+      this.tabContainer.circular = false;
       // Static: each initLayout replaces the buttons from any earlier page.
       tabItems = new Button[6];
 
@@ -28,7 +28,7 @@ public class TabPage extends Screen {
          tabItems[i] = new Button(tabNames[i], UiStyle.smallFont);
          tabItems[i].textHeight = 21;
          tabItems[i].enabled = Game.tabEnabled[i];
-         this.tabContainer.append(tabItems[i]);
+         this.tabContainer.add(tabItems[i]);
       }
 
       int headerBottom = this.header.textY + this.header.textHeight;
@@ -37,7 +37,7 @@ public class TabPage extends Screen {
       int listY = headerBottom;
       // Two 9-pixel side margins and two 12-pixel gaps; width 240 gives columns of 66 at x = 9,
       // 87, 165.
-      int columnWidth = (this.width - 9 - 9 - 12 - 12) / 3;
+      int columnWidth = (this.itemWidth - 9 - 9 - 12 - 12) / 3;
       int rowY = 4;
 
       // three tabs per row, the second row starts at the fourth tab
@@ -54,9 +54,9 @@ public class TabPage extends Screen {
 
       // With 21-pixel buttons the rows sit at 4 and 29, so the list height is 54.
       int listHeight = rowY + (4 + tabItems[2].textHeight);
-      this.tabContainer.setBounds(0, listY, this.width, listHeight);
+      this.tabContainer.setBounds(0, listY, this.itemWidth, listHeight);
       this.tabContainer.contentHeight = listHeight;
-      this.tabContainer.select(0);
+      this.tabContainer.setFocus(0);
       this.addItem(this.tabContainer);
    }
 
@@ -64,14 +64,14 @@ public class TabPage extends Screen {
       super.paint(graphics);
       graphics.setFont(UiStyle.smallFont);
       graphics.setColor(11908533);
-      graphics.fillRect(0, this.header.textY + this.header.textHeight, this.width, 1);
+      graphics.fillRect(0, this.header.textY + this.header.textHeight, this.itemWidth, 1);
    }
 
-   public void onItemEvent(Object source, int event) {
-      super.onItemEvent(source, event);
+   public void onAction(Object source, int event) {
+      super.onAction(source, event);
       // Only enabled tabs navigate; tab index 0 maps to page 1.
-      if(source == this.tabContainer && ((Button)this.tabContainer.selected).enabled) {
-         Game.pageState.page = this.tabContainer.selectedIndex + 1;
+      if(source == this.tabContainer && ((Button)this.tabContainer.getSelected()).enabled) {
+         Game.screenManager.nextScreen = this.tabContainer.focusIndex + 1;
       }
 
    }

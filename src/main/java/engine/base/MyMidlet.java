@@ -6,6 +6,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.App;
 import unnamed.Game;
+import unnamed.GameFacade;
 
 public class MyMidlet extends MIDlet {
    public static MyMidlet instance;
@@ -21,8 +22,9 @@ public class MyMidlet extends MIDlet {
 
       instance = this;
       this.display = Display.getDisplay(this);
-      this.itemList = new Game();
       this.canvas = new MainCanvas();
+      GameFacade.startApp(this);
+      this.itemList = Game.screenManager;
       new App(this, this.canvas);
       this.showCanvas();
       this.canvas.start();
@@ -32,6 +34,7 @@ public class MyMidlet extends MIDlet {
    }
 
    protected void destroyApp(boolean unconditional) {
+      GameFacade.destroyApp(this);
    }
 
    public void setCurrent(Displayable displayable) {

@@ -1,0 +1,172 @@
+/*
+ * Stand-in for the game's community server: a small HTTP server, in memory, seeded from seed.txt
+ * beside this file. Start it with `java stubs/community/CommunityServer.java 8090`.
+ *
+ * A request is GET /{operation}?{k=v&...}&sign={hex SHA-1 of the query before "&sign="}. The
+ * answer is UTF-8 text: the code ("0" is success), the message, for a paged list
+ * "pageCount currentPage", then one record a line, fields split by tabs.
+ * Each operation is one method of this class, found by its name: `String name(Map<String, String>)`.
+ */
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CommunityServer {
+   /** Records by kind (the first field of a seed line): user, friend, feed, achievement, ... */
+   static final Map<String, List<String[]>> tables = new HashMap<>();
+
+   public static void main(String[] args) throws Exception {
+      int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+      Path seed = Path.of(System.getProperty("seed", "stubs/community/seed.txt"));
+      for (String line : Files.readAllLines(seed, StandardCharsets.UTF_8)) {
+         if (!line.isEmpty() && !line.startsWith("#")) {
+            String[] f = line.split("\t", -1);
+            table(f[0]).add(f);
+         }
+      }
+      HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+      server.createContext("/", CommunityServer::handle);
+      server.start();
+      System.out.println("community stand-in on port " + port);
+   }
+
+   static List<String[]> table(String kind) {
+      return tables.computeIfAbsent(kind, k -> new ArrayList<>());
+   }
+
+   static synchronized void handle(HttpExchange ex) {
+      String answer;
+      try {
+         String op = ex.getRequestURI().getPath().substring(1);
+         String query = ex.getRequestURI().getRawQuery();
+         int at = query == null ? -1 : query.lastIndexOf("&sign=");
+         if (at < 0 || !sha1(query.substring(0, at)).equals(query.substring(at + 6))) {
+            answer = fail("2", "签名错误");
+         } else {
+            Map<String, String> p = new HashMap<>();
+            for (String kv : query.substring(0, at).split("&")) {
+               int eq = kv.indexOf('=');
+               p.put(kv.substring(0, eq), URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+            Method m = CommunityServer.class.getDeclaredMethod(op, Map.class);
+            answer = (String) m.invoke(null, p);
+         }
+      } catch (NoSuchMethodException e) {
+         answer = fail("4", "未知操作");
+      } catch (Exception e) {
+         e.printStackTrace();
+         answer = fail("5", "服务器错误");
+      }
+      try {
+         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+         ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+         ex.sendResponseHeaders(200, body.length);
+         ex.getResponseBody().write(body);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+      ex.close();
+   }
+
+   static String sha1(String s) throws Exception {
+      StringBuilder hex = new StringBuilder();
+      for (byte b : MessageDigest.getInstance("SHA-1").digest(s.getBytes(StandardCharsets.UTF_8))) {
+         hex.append(String.format("%02x", b));
+      }
+      return hex.toString();
+   }
+
+   static String ok(List<String> records) {
+      return "0\nOK\n" + String.join("\n", records);
+   }
+
+   static String fail(String code, String message) {
+      return code + "\n" + message + "\n";
+   }
+
+   /** One page of the records: "pageCount currentPage", then that page's records. */
+   static String page(List<String> records, Map<String, String> p) {
+      int size = Math.max(1, Integer.parseInt(p.getOrDefault("size", "10")));
+      int count = Math.max(1, (records.size() + size - 1) / size);
+      int page = Math.min(count, Math.max(1, Integer.parseInt(p.getOrDefault("page", "1"))));
+      List<String> lines = new ArrayList<>();
+      lines.add(count + " " + page);
+      lines.addAll(records.subList((page - 1) * size, Math.min(records.size(), page * size)));
+      return ok(lines);
+   }
+
+   /** The user record with that value in that field (1 userId, 2 account), or null. */
+   static String[] user(int field, String value) {
+      for (String[] u : table("user")) {
+         if (u[field].equals(value)) {
+            return u;
+         }
+      }
+      return null;
+   }
+
+   static boolean friends(String a, String b) {
+      for (String[] f : table("friend")) {
+         if (f[1].equals(a) && f[2].equals(b) || f[1].equals(b) && f[2].equals(a)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   // ---- issue 4: login, main page, nickname
+
+   /** account, password (hex SHA-1) -> userId, account, name, head, province, city, mood. */
+   static String login(Map<String, String> p) throws Exception {
+      String[] u = user(2, p.get("account"));
+      if (u == null) {
+         return fail("1", "账号不存在");
+      }
+      if (!sha1(u[3]).equals(p.get("password"))) {
+         return fail("1", "密码错误");
+      }
+      return ok(List.of(String.join("\t", u[1], u[2], u[4], u[5], u[6], u[7], u[8])));
+   }
+
+   /** uid, page, size -> the 玩家动态 of the player and friends, newest first. */
+   static String feed(Map<String, String> p) {
+      String uid = p.get("uid");
+      List<String> lines = new ArrayList<>();
+      List<String[]> feed = table("feed");
+      for (int i = feed.size() - 1; i >= 0; i--) {
+         String[] f = feed.get(i);
+         if (f[1].equals(uid) || friends(uid, f[1])) {
+            lines.add(user(1, f[1])[4] + " " + f[2]);
+         }
+      }
+      return page(lines, p);
+   }
+
+   /** uid, name -> the player's new nickname (1 to 16 characters). */
+   static String nickname(Map<String, String> p) {
+      String name = p.getOrDefault("name", "").trim();
+      String[] u = user(1, p.get("uid"));
+      if (u == null) {
+         return fail("1", "请先登录");
+      }
+      if (name.isEmpty() || name.length() > 16) {
+         return fail("1", "昵称长度应为1-16个字");
+      }
+      u[4] = name;
+      return ok(List.of(name));
+   }
+
+   // ---- issue 5: rank, challenges, achievements
+
+   // ---- issue 6: friends, messages, comments
+}
