@@ -20,66 +20,66 @@ public final class ChallengeScreen extends Screen {
     private long lastClickTime = 0L;
 
     public ChallengeScreen() {
-        this.addTitle("发起挑战", 25, this.y, 10);
+        this.addTitle("发起挑战", 25, this.clipY, 10);
         this.form = new TextBlock();
-        this.form.setBounds(this.x, this.y + 25, this.width, this.height - 8);
+        this.form.setBounds(this.clipX, this.clipY + 25, this.clipWidth, this.clipHeight - 8);
         this.form.scrollable = false;
         this.form.gap = 6;
         this.form.lineSpacing = 8;
-        this.baseFont = UiStyle.smallFont;
+        this.font = UiStyle.smallFont;
         // Field gets a fifth of the row's quarter, e.g. inner width 200 gives row 160 and field
         // 40.
-        int rowWidth = this.form.innerWidth * 4 / 5;
+        int rowWidth = this.form.maxTextWidth * 4 / 5;
         int fieldWidth = rowWidth >> 2;
         TextElement durationLabel = new TextElement(0, "持续时间：", UiStyle.normalFont);
         this.form.add(durationLabel);
-        this.form.addText(this.leftArrow, 4158986, UiStyle.defaultFont);
+        this.form.append(this.leftArrow, 4158986, UiStyle.defaultFont);
         // Items order fixes the action numbers: left arrow 0, right arrow 1, OK 2, cancel 3.
-        this.form.items.addElement(this.form.elements.lastElement());
-        this.durationField = new ChoiceField((String) null, this.baseFont, fieldWidth);
-        this.durationField.value = this.durationOptions[this.selectedIndex];
+        this.form.links.addElement(this.form.elements.lastElement());
+        this.durationField = new ChoiceField((String) null, this.font, fieldWidth);
+        this.durationField.text = this.durationOptions[this.selectedIndex];
         this.form.addRight(this.durationField);
-        this.form.addLabel(this.rightArrow, UiStyle.defaultFont);
-        this.form.items.addElement(this.form.elements.lastElement());
-        this.form.addText("小时", 0, UiStyle.normalFont);
+        this.form.append(this.rightArrow, 4158986, UiStyle.defaultFont);
+        this.form.links.addElement(this.form.elements.lastElement());
+        this.form.append("小时", 0, UiStyle.normalFont);
         TextElement okButton = new TextElement(4158986, "确定", this.form.font);
         this.form.add(okButton);
-        this.form.items.addElement(this.form.elements.lastElement());
+        this.form.links.addElement(this.form.elements.lastElement());
         TextElement cancelButton = new TextElement(4158986, "取消", this.form.font);
         this.form.addRight(cancelButton);
         cancelButton.textX += 10;
-        this.form.items.addElement(this.form.elements.lastElement());
-        this.setContent(this.form);
-        this.form.select(0);
-        this.setContent(this.form);
-        this.form.active = true;
+        this.form.links.addElement(this.form.elements.lastElement());
+        this.addItem(this.form);
+        this.form.setFocus(0);
+        this.addItem(this.form);
+        this.form.focused = true;
     }
 
     public final void onAction(Object source, int index) {
         super.onAction(source, index);
         if (source == this.form) {
-            if (this.form.action == 0) {
+            if (this.form.focusIndex == 0) {
                 // The arrows step through the choices and stop at either end without wrapping.
                 if (this.selectedIndex - 1 < 0) {
                     return;
                 }
 
                 --this.selectedIndex;
-                this.durationField.value = this.durationOptions[this.selectedIndex];
+                this.durationField.text = this.durationOptions[this.selectedIndex];
                 return;
             }
 
-            if (this.form.action == 1) {
+            if (this.form.focusIndex == 1) {
                 if (this.selectedIndex + 1 > this.durationOptions.length - 1) {
                     return;
                 }
 
                 ++this.selectedIndex;
-                this.durationField.value = this.durationOptions[this.selectedIndex];
+                this.durationField.text = this.durationOptions[this.selectedIndex];
                 return;
             }
 
-            if (this.form.action == 2) {
+            if (this.form.focusIndex == 2) {
                 // ignore repeated confirms within one second
                 if (System.currentTimeMillis() - this.lastClickTime < 1000L) {
                     return;
@@ -90,7 +90,7 @@ public final class ChallengeScreen extends Screen {
                 this.lastClickTime = System.currentTimeMillis();
                 Game.showLoading();
                 (new ChallengeStartThread(this)).start();
-            } else if (this.form.action == 3) {
+            } else if (this.form.focusIndex == 3) {
                 Game.view.selectedItem = 1;
             }
         }
@@ -103,11 +103,11 @@ public final class ChallengeScreen extends Screen {
             Game.view.selectedItem = 1;
         } else if (AppStatus.state == 99) {
             Game.goBack();
-        } else if (this.form.action <= 1 && AppStatus.state == 6) {
-            this.form.action = 2;
+        } else if (this.form.focusIndex <= 1 && AppStatus.state == 6) {
+            this.form.focusIndex = 2;
             this.form.refresh();
-        } else if (this.form.action > 1 && AppStatus.state == 1) {
-            this.form.action = 1;
+        } else if (this.form.focusIndex > 1 && AppStatus.state == 1) {
+            this.form.focusIndex = 1;
             this.form.refresh();
         }
 

@@ -18,7 +18,7 @@ public final class CommentScreen2 extends Screen {
             e.printStackTrace();
         }
 
-        int top = this.y;
+        int top = this.clipY;
         String title = info.iconPath;
         String timeText = "时间:" + GameHelper.firstWord(info.footer);
         ItemList header;
@@ -29,31 +29,31 @@ public final class CommentScreen2 extends Screen {
         TextElement titleLabel;
         (titleLabel = new IndentedLabel(title, UiStyle.boldFont, 10)).textHeight = 25;
         titleLabel.textY = top;
-        header.addItem(titleLabel);
+        header.add(titleLabel);
         titleLabel.textX = 10;
         TextElement timeLabel;
         (timeLabel = new ScrollText(timeText, UiStyle.boldFont, 10)).textHeight = 25;
         timeLabel.textY = top;
         header.addRight(timeLabel);
-        header.active = false;
-        this.setContent(header);
+        header.focused = false;
+        this.addItem(header);
         // Body wraps at ten elevenths of the screen width, e.g. 220 gives 200.
-        this.form = TextBlock.createSimple(info.subtitle, this.width * 10 / 11);
+        this.form = TextBlock.create(info.subtitle, this.clipWidth * 10 / 11);
         this.form.font = UiStyle.smallFont;
-        this.form.setBounds(this.x, this.y + 25, this.width, this.height);
+        this.form.setBounds(this.clipX, this.clipY + 25, this.clipWidth, this.clipHeight);
         TextElement replyButton = new TextElement(4158986, "回复", this.form.font);
         this.form.add(replyButton);
-        replyButton.textX = this.width * 3 / 8;
+        replyButton.textX = this.clipWidth * 3 / 8;
         // Each button element is appended to items right after it is added. Reply becomes action 0
         // and delete action 1.
-        this.form.items.addElement(this.form.elements.lastElement());
+        this.form.links.addElement(this.form.elements.lastElement());
         TextElement deleteButton = new TextElement(4158986, "删除", this.form.font);
         this.form.addRight(deleteButton);
         deleteButton.textX += 10;
-        this.form.items.addElement(this.form.elements.lastElement());
-        this.setContent(this.form);
-        this.form.active = true;
-        this.form.action = 0;
+        this.form.links.addElement(this.form.elements.lastElement());
+        this.addItem(this.form);
+        this.form.focused = true;
+        this.form.focusIndex = 0;
     }
 
     public final void update() {
@@ -65,8 +65,8 @@ public final class CommentScreen2 extends Screen {
         } else if (AppStatus.state == 99) {
             Game.goBack();
         } else {
-            if (this.form.active) {
-                this.form.active = true;
+            if (this.form.focused) {
+                this.form.focused = true;
                 this.form.update();
             }
 
@@ -76,7 +76,7 @@ public final class CommentScreen2 extends Screen {
     public final void onAction(Object source, int index) {
         super.onAction(source, index);
         if (source == this.form) {
-            if (this.form.action == 0) {
+            if (this.form.focusIndex == 0) {
                 // Reply opens view item 17 with send index 16.
                 SendMessageForm.sendIndex = 16;
                 Game.view.selectedItem = 17;

@@ -10,10 +10,10 @@ final class DeleteItemAction extends Dialog {
    /**
     * A row is removed only for action 1 and only when Game.deleteFriend succeeds.
     */
-   public final void removeSelected() {
-      if(this.action == 1 && Game.deleteFriend(FriendListScreen.selectedFriend.name)) {
-         // friendList.selectedIndex is taken as the index into friends.
-         FriendListScreen.friends.removeElementAt(this.owner.friendList.selectedIndex);
+   public final void onClose() {
+      if(this.result == 1 && Game.deleteFriend(FriendListScreen.selectedFriend.name)) {
+         // friendList.focusIndex is taken as the index into friends.
+         FriendListScreen.friends.removeElementAt(this.owner.friendList.focusIndex);
          this.owner.friendList.layoutItems();
          // Once the last friend is gone, the list is reloaded and shown again.
          if(FriendListScreen.friends.size() == 0) {

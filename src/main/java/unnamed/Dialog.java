@@ -54,8 +54,13 @@ public class Dialog extends Screen {
       g.setFont(this.font);
       g.setColor(4158986);
       int y = this.offsetY + this.itemHeight - 3;
-      g.drawString(this.firstLabel, this.offsetX + 4, y, 36);
-      g.drawString(this.secondLabel, this.offsetX + this.itemWidth - 4, y, 40);
+      if (this.firstLabel != null) {
+         g.drawString(this.firstLabel, this.offsetX + 4, y, 36);
+      }
+
+      if (this.secondLabel != null) {
+         g.drawString(this.secondLabel, this.offsetX + this.itemWidth - 4, y, 40);
+      }
    }
 
    public void paintBottom(Graphics g) {

@@ -15,8 +15,8 @@ final class FriendListLoader extends Thread {
       try {
          RankScreen.loadRankList();
          RankScreen.rebuildFriends(this.owner);
-         this.owner.elements.removeElement(this.owner.topTab);
-         this.owner.elements.addElement(this.owner.friendTab);
+         this.owner.children.removeElement(this.owner.topTab);
+         this.owner.children.addElement(this.owner.friendTab);
          this.owner.friendTab.focused = true;
          this.owner.topTab.focused = false;
          this.owner.friendTab.setFocus(-1);

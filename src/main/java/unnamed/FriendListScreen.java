@@ -36,55 +36,54 @@ public final class FriendListScreen extends Screen {
       loadFriends();
       this.font = UiStyle.smallFont;
       this.contentTop = this.clipY;
-      this.toolbar = new ProfileHeader(this.contentTop, this.clipWidth);
-      this.addChild(this.toolbar);
+      this.toolbar = new ShadedItem(this.contentTop, this.clipWidth);
+      this.addItem(this.toolbar);
       this.toolbar.setIcon(GameHelper.loadImage(Game.headImagePath));
       // Needs this.toolbar to exist, since the name and link are laid out into it.
       this.buildModifyLink();
-      this.contentTop += this.toolbar.height;
+      this.contentTop += this.toolbar.textHeight;
       // E.g. itemWidth 240 gives buttonWidth 80 and gap 26, so add sits at x 26 and requests at
       // 132.
       int gap = buttonWidth / 3;
       this.contentTop += 4;
       this.addButton = new Button("添加好友", UiStyle.smallFont, buttonWidth);
-      this.addButton.x = gap;
-      this.addButton.y = this.contentTop;
-      this.addButton.height = 21;
+      this.addButton.textX = gap;
+      this.addButton.textY = this.contentTop;
+      this.addButton.textHeight = 21;
       this.addButton.focused = false;
-      this.addChild(this.addButton);
+      this.addItem(this.addButton);
       this.requestsButton = new Button("请求列表", UiStyle.smallFont, buttonWidth);
       screen = this;
-      screen.requestsButton.x = gap + screen.addButton.x + screen.addButton.width;
-      this.requestsButton.y = this.contentTop;
-      this.requestsButton.height = 21;
+      screen.requestsButton.textX = gap + screen.addButton.textX + screen.addButton.textWidth;
+      this.requestsButton.textY = this.contentTop;
+      this.requestsButton.textHeight = 21;
       this.requestsButton.focused = false;
-      this.addChild(this.requestsButton);
+      this.addItem(this.requestsButton);
       // Rebased on the button bottom rather than accumulated, so the 4 px above is not counted
       // twice.
-      this.contentTop = this.addButton.y + this.addButton.height;
+      this.contentTop = this.addButton.textY + this.addButton.textHeight;
       this.contentTop += 4;
-      TextElement label = this.addLabel("我的好友", 25, this.contentTop, 6);
+      TextElement label = this.addTitle("我的好友", 25, this.contentTop, 6);
       this.searchButton = Button.create("查找", UiStyle.smallFont);
       screen = this;
-      screen.searchButton.height = 21;
+      screen.searchButton.textHeight = 21;
       // Centres the 21 px button in the 25 px row: (25 - 21) >> 1 = 2.
-      this.searchButton.y = this.contentTop + (25 - this.searchButton.height >> 1);
-      this.searchButton.x = screen.itemWidth - 6 - this.searchButton.width;
-      this.addChild(this.searchButton);
-      int boxWidth = this.searchButton.x;
+      this.searchButton.textY = this.contentTop + (25 - this.searchButton.textHeight >> 1);
+      this.searchButton.textX = screen.itemWidth - 6 - this.searchButton.textWidth;
+      this.addItem(this.searchButton);
+      int boxWidth = this.searchButton.textX;
       // The box starts 12 px past the end of the label text and stretches to the search button's
       // left edge.
-      int boxX = UiStyle.smallFont.stringWidth(label.text) + 6 + label.x + 6;
+      int boxX = UiStyle.smallFont.stringWidth(label.text) + 6 + label.textX + 6;
       boxWidth -= boxX;
       this.searchBox = new ChoiceField((String)null, UiStyle.smallFont, boxWidth);
-      this.searchBox.x = boxX;
+      this.searchBox.textX = boxX;
       screen = this;
       screen.searchBox.textOffset = 0;
       screen = this;
-      screen.searchBox.textWidth = screen.searchBox.width;
-      this.searchBox.height = 21;
-      this.searchBox.y = this.contentTop + (25 - this.searchButton.height >> 1);
-      this.addChild(this.searchBox);
+      this.searchBox.textHeight = 21;
+      this.searchBox.textY = this.contentTop + (25 - this.searchButton.textHeight >> 1);
+      this.addItem(this.searchBox);
       // The list created by showFriends starts at this offset.
       this.contentTop += 25;
       // Leaves the add button focused, although it was created unfocused.
@@ -99,15 +98,15 @@ public final class FriendListScreen extends Screen {
       TextBlock block = new TextBlock();
       block.font = UiStyle.smallFont;
       block.paddingX = 20;
-      TextElement name = block.addText(Game.player.name, 4158986);
+      TextElement name = block.append(Game.currentUser.name, 4158986);
       TextElement link;
-      (link = new TextElement(4158986, "(修改)")).x = name.x + name.width;
-      link.y = name.y;
-      link.height = name.height;
-      link.width = block.font.stringWidth("(修改)");
+      (link = new TextElement(4158986, "(修改)")).textX = name.textX + name.textWidth;
+      link.textY = name.textY;
+      link.textHeight = name.textHeight;
+      link.textWidth = block.font.stringWidth("(修改)");
       block.elements.addElement(link);
       block.links.addElement(link);
-      block.active = false;
+      block.focused = false;
       block.relayout();
       this.toolbar.layoutText(block);
    }
@@ -132,9 +131,9 @@ public final class FriendListScreen extends Screen {
 
       // Only the first focused area in this chain gets the action, so exactly one flag should be
       // set at a time.
-      if (this.toolbar.textBlock.active) {
+      if (this.toolbar.text.focused) {
          if (AppStatus.gameAction == 6) {
-            this.toolbar.textBlock.active = false;
+            this.toolbar.text.focused = false;
             this.addButton.focused = true;
          } else if (AppStatus.gameAction == 8) {
             Game.inputPanel().open((byte)1);
@@ -142,11 +141,11 @@ public final class FriendListScreen extends Screen {
       } else if (this.addButton.focused) {
          switch(AppStatus.gameAction) {
          case 1:
-            this.toolbar.textBlock.active = true;
-            this.toolbar.textBlock.select(0);
+            this.toolbar.text.focused = true;
+            this.toolbar.text.setFocus(0);
             // Leaving for the toolbar also drops list focus, so two areas never react to the same
             // key.
-            this.friendList.active = false;
+            this.friendList.focused = false;
             this.addButton.focused = false;
             break;
          case 5:
@@ -163,9 +162,9 @@ public final class FriendListScreen extends Screen {
       } else if (this.requestsButton.focused) {
          switch(AppStatus.gameAction) {
          case 1:
-            this.toolbar.textBlock.active = true;
-            this.toolbar.textBlock.select(0);
-            this.friendList.active = false;
+            this.toolbar.text.focused = true;
+            this.toolbar.text.setFocus(0);
+            this.friendList.focused = false;
             this.requestsButton.focused = false;
             break;
          case 2:
@@ -193,8 +192,8 @@ public final class FriendListScreen extends Screen {
             // Focus enters the list only when it has rows, because select(0) needs one.
             if (this.friendList.items.size() > 0) {
                this.searchBox.focused = false;
-               this.friendList.active = true;
-               this.friendList.select(0);
+               this.friendList.focused = true;
+               this.friendList.setFocus(0);
             }
             break;
          case 8:
@@ -213,25 +212,25 @@ public final class FriendListScreen extends Screen {
          case 6:
             if (this.friendList.items.size() > 0) {
                this.searchButton.focused = false;
-               this.friendList.active = true;
-               this.friendList.select(0);
+               this.friendList.focused = true;
+               this.friendList.setFocus(0);
             }
             break;
          case 8:
             this.searchButton.update();
          }
-      } else if (this.friendList.active) {
+      } else if (this.friendList.focused) {
          this.friendList.update();
          // When the list gives up focus itself, focus lands on the search box.
-         if (!this.friendList.active) {
+         if (!this.friendList.focused) {
             this.searchBox.focused = true;
          }
       }
 
    }
 
-   public final void onItemAction(Object source, int index) {
-      super.onItemAction(source, index);
+   public final void onAction(Object source, int index) {
+      super.onAction(source, index);
       if (source == this.addButton) {
          Game.controller.nextState = 7;
       } else if (source == this.searchButton) {
@@ -262,21 +261,21 @@ public final class FriendListScreen extends Screen {
          if (this.friendList.getSelected() instanceof RankItem) {
             // showFriends adds the send-message link first, so index 0 opens messaging and any
             // other index asks to delete.
-            if (((RankItem)this.friendList.getSelected()).textBlock.selectedIndex == 0) {
-               SendMessageForm.session = (FriendEntry)friends.elementAt(this.friendList.selectedIndex);
+            if (((RankItem)this.friendList.getSelected()).text.focusIndex == 0) {
+               SendMessageForm.session = (FriendEntry)friends.elementAt(this.friendList.focusIndex);
                Game.controller.nextState = 9;
             } else {
                // Kept static so the confirm dialog can find the friend after this call returns.
-               selectedFriend = (FriendEntry)friends.elementAt(this.friendList.selectedIndex);
+               selectedFriend = (FriendEntry)friends.elementAt(this.friendList.focusIndex);
                DeleteItemAction confirm;
-               (confirm = new DeleteItemAction(this)).setPrompt("确认删除?");
-               Game.dialogs[1] = confirm;
+               (confirm = new DeleteItemAction(this)).setText("确认删除?");
+               Game.screens[1] = confirm;
             }
          } else {
             ContentRow row;
             // Rows that are not RankItems come from the pager. Only "上一页" goes back; any other
             // link advances.
-            if (((TextElement)(row = (ContentRow)this.friendList.getSelected()).textBlock.links.elementAt(row.textBlock.selectedIndex)).text.equals("上一页")) {
+            if (((TextElement)(row = (ContentRow)this.friendList.getSelected()).textBlock.links.elementAt(row.textBlock.focusIndex)).text.equals("上一页")) {
                --pageIndex;
                this.refreshPage();
             } else {
@@ -304,43 +303,43 @@ public final class FriendListScreen extends Screen {
     * resets to the add button.
     */
    public final void showFriends(Vector entries) {
-      this.friendList = new ListScreen();
+      this.friendList = new ScrollableListView();
       this.friendList.setWidth(this.itemWidth);
       this.friendList.scrollable = true;
-      this.friendList.active = false;
-      this.addChild(this.friendList);
+      this.friendList.focused = false;
+      this.addItem(this.friendList);
 
       for(int i = 0; i < entries.size(); ++i) {
          FriendEntry entry = (FriendEntry)entries.elementAt(i);
          RankItem item;
-         (item = new RankItem()).selectable = true;
-         item.width = this.friendList.itemWidth;
+         (item = new RankItem()).selected = true;
+         item.textWidth = this.friendList.itemWidth;
          item.setIcon(ContactItem.headSmall);
          TextBlock block;
          (block = new TextBlock()).lineSpacing = (byte)(this.itemWidth / 12);
          block.paddingY = 2;
          block.paddingX = 2;
          block.font = UiStyle.smallFont;
-         block.autoWrap = false;
+         block.wrap = false;
          item.layoutText(block);
-         block.addText(entry.name, 0);
+         block.append(entry.name, 0);
          // The link order matters: onItemAction treats index 0 as send message and 1 as delete.
-         block.links.addElement(block.addText("发信息", 4158986));
+         block.links.addElement(block.append("发信息", 4158986));
          TextElement deleteLink = new TextElement(4158986, "删除", block.font);
-         block.append(deleteLink);
-         deleteLink.x += 10;
+         block.addRight(deleteLink);
+         deleteLink.textX += 10;
          block.links.addElement(block.elements.lastElement());
-         block.active = false;
+         block.focused = false;
          // Preselects the send-message link.
-         block.select(0);
+         block.setFocus(0);
          item.layoutText(block);
-         this.friendList.addItem(item);
+         this.friendList.add(item);
          item.layoutText(block);
       }
 
       if (entries.size() == 0) {
          // An empty page shows a single text row and no pager.
-         this.friendList.addItem(GameHelper.buildTextBlock(this.friendList.itemWidth, (byte)(this.itemWidth / 40)));
+         this.friendList.add(GameHelper.buildTextBlock(this.friendList.itemWidth, (byte)(this.itemWidth / 40)));
       } else {
          GameHelper.buildPager(this.friendList, this.itemWidth, listWidth, listHeight);
       }
@@ -348,7 +347,7 @@ public final class FriendListScreen extends Screen {
       this.friendList.setBounds(0, this.contentTop, this.itemWidth, this.clipHeight + 25 - this.contentTop);
       this.addButton.focused = true;
       this.searchButton.focused = false;
-      this.friendList.active = false;
+      this.friendList.focused = false;
    }
 
    private void removeFriendList() {

@@ -32,8 +32,8 @@ final class FriendRankThread extends Thread {
       FriendsAchievementScreen.refreshFriends(this.owner);
       // After the rebuild, myList is swapped out for friendList, which gets focus and this screen
       // as owner before the loading indicator is hidden.
-      this.owner.elements.removeElement(this.owner.myList);
-      this.owner.elements.addElement(this.owner.friendList);
+      this.owner.children.removeElement(this.owner.myList);
+      this.owner.children.addElement(this.owner.friendList);
       this.owner.friendList.focused = true;
       this.owner.myList.focused = false;
       this.owner.friendList.owner = this.owner;

@@ -21,8 +21,8 @@ public final class FriendsAchievementScreen extends Screen {
     public static Vector friendEntries;
 
     public FriendsAchievementScreen() {
-        starIcon = UiUtil.loadImage("/res/star.png");
-        lockIcon = UiUtil.loadImage("/res/lock-open.png");
+        starIcon = GameHelper.loadImage("/res/star.png");
+        lockIcon = GameHelper.loadImage("/res/lock-open.png");
         // Records are split only the first time; later screens reuse the static lists as they were
         // built.
         if (lockedItems == null || unlockedItems == null) {
@@ -41,58 +41,58 @@ public final class FriendsAchievementScreen extends Screen {
             }
         }
         font = UiStyle.smallFont;
-        contentY = startY;
-        header = new HeaderItem(contentY, width);
-        add(header);
-        header.setIcon(UiUtil.fitImageToScreen(Game.logoImage));
+        contentY = clipY;
+        header = new ShadedItem(contentY, clipWidth);
+        addItem(header);
+        header.setIcon(GameHelper.fitImageToScreen(Game.logoImage));
         TextBlock headline = new TextBlock();
         headline.font = UiStyle.defaultFont;
-        headline.spacing = 20;
+        headline.paddingX = 20;
         headline.addLine(Game.title, 4158986);
         header.layoutText(headline);
-        contentY += header.height;
+        contentY += header.textHeight;
         // Tabs start inactive and only take input once update sees state 5 or 2.
         tabButtons = createTabs("我的成就", "好友成就", contentY);
-        tabButtons.listener = this;
-        tabButtons.active = false;
+        tabButtons.owner = this;
+        tabButtons.focused = false;
         contentY += 25;
         buildMyList();
-        add(myList);
-        myList.active = true;
-        myList.show();
+        addItem(myList);
+        myList.focused = true;
+        myList.refresh();
     }
 
     private void buildMyList() {
         int i;
         myList = new ItemList();
-        myList.setWidth(pageWidth);
-        myList.active = false;
+        myList.setWidth(itemWidth);
+        myList.focused = false;
         // The list fills the rest of the screen below the header and the tabs.
-        myList.setBounds(0, contentY, width, height - (contentY - startY));
+        myList.setBounds(0, contentY, clipWidth, clipHeight - (contentY - clipY));
         int n = unlockedItems.size();
         for (i = 0; i < n; i++) {
             RecordData record = (RecordData) unlockedItems.elementAt(i);
             RankItem row = new RankItem();
             row.selected = true;
             row.setIcon(ContactItem.achieveIcon);
-            row.width = myList.width;
+            row.textWidth = myList.itemWidth;
             TextBlock content = new TextBlock();
             // Width is counted in steps of 40 pixels, e.g. pageWidth 240 gives 6.
-            content.width = (byte) (pageWidth / 40);
-            content.rowHeight = 2;
-            content.spacing = 2;
+            content.lineSpacing = (byte) (itemWidth / 40);
+            content.paddingY = 2;
+            content.paddingX = 2;
             content.font = UiStyle.smallFont;
             content.wrap = false;
             row.layoutText(content);
             TextItem nameText = content.addLine(record.name, 0);
             nameText.font = UiStyle.boldSmallFont;
             content.add(new ImageItem(0, starIcon));
-            content.setText(new StringBuffer().append(record.count).toString());
-            UiUtil.addWrappedText(content, record.description, content.maxTextWidth);
+            content.append(new StringBuffer().append(record.count).toString());
+            GameHelper.addWrappedText(content, record.description, content.maxTextWidth);
             content.add(new ImageItem(0, lockIcon));
-            content.setText(UiUtil.firstWord(record.tip));
-            content.visible = false;
-            content.setAlign(0);
+            content.append(GameHelper.firstWord(record.tip));
+            content.focused = false;
+            content.setFocus(0);
             row.layoutText(content);
             myList.add(row);
             row.layoutText(content);
@@ -105,32 +105,32 @@ public final class FriendsAchievementScreen extends Screen {
             RankItem row = new RankItem();
             row.selected = true;
             row.setIcon(ContactItem.lockIcon);
-            row.width = myList.width;
+            row.textWidth = myList.itemWidth;
             TextBlock content = new TextBlock();
-            content.width = (byte) (pageWidth / 40);
-            content.rowHeight = 2;
-            content.spacing = 2;
+            content.lineSpacing = (byte) (itemWidth / 40);
+            content.paddingY = 2;
+            content.paddingX = 2;
             content.font = UiStyle.smallFont;
             content.wrap = false;
             row.layoutText(content);
             TextItem nameText = content.addLine(record.name, 0);
             nameText.font = UiStyle.boldSmallFont;
-            UiUtil.addWrappedText(content, record.description, content.maxTextWidth);
+            GameHelper.addWrappedText(content, record.description, content.maxTextWidth);
             row.layoutText(content);
             myList.add(row);
             row.layoutText(content);
-            content.visible = false;
-            content.setAlign(0);
+            content.focused = false;
+            content.setFocus(0);
         }
     }
 
     private void buildFriendList() {
         int i;
         friendList = new ItemList();
-        friendList.listener = this;
-        friendList.setWidth(pageWidth);
-        friendList.active = false;
-        friendList.setBounds(0, contentY, width, height - (contentY - startY));
+        friendList.owner = this;
+        friendList.setWidth(itemWidth);
+        friendList.focused = false;
+        friendList.setBounds(0, contentY, clipWidth, clipHeight - (contentY - clipY));
         // friendEntries must already be loaded; callers build this list only after it is non-null.
         int n = friendEntries.size();
         System.out.println(new StringBuffer().append("..........num:").append(n).toString());
@@ -139,11 +139,11 @@ public final class FriendsAchievementScreen extends Screen {
             RankItem row = new RankItem();
             row.selected = true;
             row.setIcon(ContactItem.achieveIcon);
-            row.width = friendList.width;
+            row.textWidth = friendList.itemWidth;
             TextBlock content = new TextBlock();
-            content.width = (byte) (pageWidth / 40);
-            content.rowHeight = 2;
-            content.spacing = 2;
+            content.lineSpacing = (byte) (itemWidth / 40);
+            content.paddingY = 2;
+            content.paddingX = 2;
             content.font = UiStyle.smallFont;
             content.wrap = false;
             row.layoutText(content);
@@ -151,16 +151,16 @@ public final class FriendsAchievementScreen extends Screen {
             nameText.font = UiStyle.boldSmallFont;
             System.out.println(entry.name);
             content.add(new ImageItem(0, starIcon));
-            content.setText(new StringBuffer().append(entry.rank).toString());
+            content.append(new StringBuffer().append(entry.rank).toString());
             row.layoutText(content);
             friendList.add(row);
             row.layoutText(content);
-            content.visible = false;
-            content.setAlign(0);
+            content.focused = false;
+            content.setFocus(0);
         }
         // An empty ranking gets one text block so the tab still shows a row.
         if (n == 0) {
-            friendList.add(UiUtil.buildTextBlock(friendList.width, (byte) (pageWidth / 40)));
+            friendList.add(GameHelper.buildTextBlock(friendList.itemWidth, (byte) (itemWidth / 40)));
         }
     }
 
@@ -169,11 +169,11 @@ public final class FriendsAchievementScreen extends Screen {
         // Each tab action turns the tabs off again, so they need states 5 or 2 before they react
         // once more.
         if (AppStatus.state == 5 || AppStatus.state == 2) {
-            tabButtons.active = true;
+            tabButtons.focused = true;
             tabButtons.update();
         }
         // Only the list on the selected tab is updated.
-        if (tabButtons.selectedIndex == 0) {
+        if (tabButtons.focusIndex == 0) {
             myList.update();
         } else {
             friendList.update();
@@ -188,12 +188,12 @@ public final class FriendsAchievementScreen extends Screen {
     public final void onAction(Object widget, int action) {
         super.onAction(widget, action);
         if (widget == tabButtons) {
-            if (tabButtons.selectedIndex == 0) {
+            if (tabButtons.focusIndex == 0) {
                 // Which list sits in items decides which one is drawn and handled.
-                items.removeElement(friendList);
-                items.addElement(myList);
-                friendList.active = false;
-                myList.active = true;
+                children.removeElement(friendList);
+                children.addElement(myList);
+                friendList.focused = false;
+                myList.focused = true;
             } else if (friendEntries == null) {
                 // friend data is loaded in the background, the list is built afterwards
                 Game.prepareFriends();
@@ -203,19 +203,19 @@ public final class FriendsAchievementScreen extends Screen {
                 // Rebuilt on every switch to this tab, so it always matches the current
                 // friendEntries.
                 buildFriendList();
-                items.removeElement(myList);
-                items.addElement(friendList);
-                friendList.listener = this;
-                friendList.active = true;
-                myList.active = false;
-                friendList.show();
+                children.removeElement(myList);
+                children.addElement(friendList);
+                friendList.owner = this;
+                friendList.focused = true;
+                myList.focused = false;
+                friendList.refresh();
             }
-            tabButtons.active = false;
+            tabButtons.focused = false;
         } else if (widget == friendList) {
             System.out.println("......1");
             // Rows were added in friendEntries order, so the selected index picks the matching
             // entry.
-            FriendEntry entry = (FriendEntry) friendEntries.elementAt(friendList.selectedIndex);
+            FriendEntry entry = (FriendEntry) friendEntries.elementAt(friendList.focusIndex);
             // The chosen friend is stored before the view moves to state 10.
             SelectedUser.account = entry.account;
             SelectedUser.name = entry.name;

@@ -11,7 +11,7 @@ public final class InfoPage extends Screen {
     * info must be set before construction, because its name and message are read here.
     */
    public InfoPage() {
-      int titleY = this.top;
+      int titleY = this.clipY;
       String speaker = "";
       // Language 0 uses info.name, or the current user's name when that is null. Other values
       // beyond 1 leave the speaker empty.
@@ -28,16 +28,16 @@ public final class InfoPage extends Screen {
 
       this.addTitle(speaker + "说:", 25, titleY, 10);
       // Text wraps at 10/11 of the page width; 220 gives 200.
-      this.button = TextBlock.create(info.message, this.pageWidth * 10 / 11);
+      this.button = TextBlock.create(info.message, this.clipWidth * 10 / 11);
       this.button.font = UiStyle.smallFont;
-      this.button.setBounds(this.left, this.top + 25, this.pageWidth, this.pageHeight);
+      this.button.setBounds(this.clipX, this.clipY + 25, this.clipWidth, this.clipHeight);
       this.addItem(this.button);
       this.button.focused = true;
-      this.button.selectedIndex = 0;
+      this.button.focusIndex = 0;
    }
 
-   public final void handleInput() {
-      super.handleInput();
+   public final void update() {
+      super.update();
       if(AppStatus.keyCode == 98) {
          Game.pageState.page = 4;
       } else if(AppStatus.keyCode == 99) {

@@ -27,6 +27,11 @@ public class ItemList extends TextElement {
    /** A tab bar: left and right change the tab and call onAction. */
    boolean tabBar;
 
+   /** A new list has the focus until its screen gives it away. */
+   public ItemList() {
+      this.focused = true;
+   }
+
    public void setBounds(int x, int y, int width, int height) {
       this.textX = x;
       this.textY = y;

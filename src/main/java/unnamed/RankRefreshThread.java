@@ -14,9 +14,9 @@ final class RankRefreshThread extends Thread {
    public final void run() {
       CommentScreen.callBuildCommentList(this.owner);
       CommentScreen.callBuildReplyList(this.owner);
-      this.owner.elements.removeElement(this.owner.replyList);
-      this.owner.elements.removeElement(this.owner.commentList);
-      this.owner.elements.addElement(this.owner.replyList);
+      this.owner.children.removeElement(this.owner.replyList);
+      this.owner.children.removeElement(this.owner.commentList);
+      this.owner.children.addElement(this.owner.replyList);
       this.owner.commentList.focused = false;
       this.owner.replyList.focused = true;
       GameApp.hideLoading();

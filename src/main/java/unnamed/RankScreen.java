@@ -8,7 +8,7 @@ import java.util.Vector;
  * Rank page: a header with the player's own record, a tab bar, and either the global top list or
  * the friend list, both paged. The paging state is static, so it outlives the screen instance.
  */
-public final class RankScreen extends Page {
+public final class RankScreen extends Screen {
    private static int friendPage = 1;
    private static int friendPageSize = 10;
    private static int friendTotal;
@@ -34,13 +34,13 @@ public final class RankScreen extends Page {
       // This must run first because the header and buildTopList read myRecord and topList.
       loadMyRecord();
       this.font = UiStyle.smallFont;
-      this.contentY = this.headerTop;
-      this.header = new HighlightPanel(this.contentY, this.contentWidth);
+      this.contentY = this.clipY;
+      this.header = new ShadedItem(this.contentY, this.clipWidth);
       this.addItem(this.header);
-      this.header.setIcon(UiUtil.loadImage(GameApp.iconPath));
+      this.header.setIcon(GameHelper.loadImage(GameApp.iconPath));
       TextBlock info = new TextBlock();
       info.font = UiStyle.smallFont;
-      info.x = 2;
+      info.paddingX = 2;
       info.append(GameApp.playerName, 4158986);
       // Score and rank appear only when the first fetched top entry was the current user.
       if (myRecord != null) {
@@ -50,7 +50,7 @@ public final class RankScreen extends Page {
 
       this.header.layoutText(info);
       this.contentY += this.header.textHeight;
-      this.tabBar = this.createTab("总排名", "好友排名", this.contentY);
+      this.tabBar = this.createTabs("总排名", "好友排名", this.contentY);
       this.tabBar.owner = this;
       this.tabBar.focused = false;
       // 25 px are reserved below the header for the tab bar.
@@ -63,13 +63,13 @@ public final class RankScreen extends Page {
    }
 
    private void buildFriendList() {
-      this.friendTab = new ListScreen();
-      this.friendTab.setLineHeight(this.lineHeight);
+      this.friendTab = new ScrollableListView();
+      this.friendTab.setWidth(this.itemWidth);
       this.friendTab.scrollable = true;
       this.friendTab.focused = false;
       this.friendTab.owner = this;
       // The list takes whatever content height remains below contentY.
-      this.friendTab.setBounds(0, this.contentY, this.contentWidth, this.contentHeight - (this.contentY - this.headerTop));
+      this.friendTab.setBounds(0, this.contentY, this.clipWidth, this.clipHeight - (this.contentY - this.clipY));
       int size = rankList.size();
 
       for(int i = 0; i < size; ++i) {
@@ -79,20 +79,20 @@ public final class RankScreen extends Page {
          item.textWidth = this.friendTab.itemWidth;
          item.setIcon(Images.rankIcon);
          TextBlock text = new TextBlock();
-         text.spacing = (byte)(this.lineHeight / 12);
-         text.y = 2;
-         text.x = 2;
+         text.lineSpacing = (byte)(this.itemWidth / 12);
+         text.paddingY = 2;
+         text.paddingX = 2;
          text.font = UiStyle.smallFont;
-         text.showBorder = false;
+         text.wrap = false;
          // Laid out once while empty so the block has its bounds before lines are appended, and
          // again afterwards so the row height follows the content.
          item.layoutText(text);
          text.append(entry.nickname, 0);
-         text.appendLine("排名:" + entry.rank, 0);
+         text.addLine("排名:" + entry.rank, 0);
          text.append("最高分:" + entry.score, 0);
          text.append("发起挑战", 4158986);
          // The last line, "发起挑战", becomes the row's selectable link.
-         text.links.addElement(text.lines.lastElement());
+         text.links.addElement(text.elements.lastElement());
          item.layoutText(text);
          this.friendTab.add(item);
          item.layoutText(text);
@@ -100,19 +100,19 @@ public final class RankScreen extends Page {
 
       // An empty result gets a filler box instead of a pager row.
       if (size == 0) {
-         this.friendTab.add(UiUtil.fillBox(this.friendTab.itemWidth, (byte)(this.lineHeight / 40)));
+         this.friendTab.add(GameHelper.buildTextBlock(this.friendTab.itemWidth, (byte)(this.itemWidth / 40)));
       } else {
-         UiUtil.addPager(this.friendTab, this.lineHeight, friendTotal, friendPageNow);
+         GameHelper.buildPager(this.friendTab, this.itemWidth, friendTotal, friendPageNow);
       }
    }
 
    private void buildTopList() {
-      this.topTab = new ListScreen();
-      this.topTab.setLineHeight(this.lineHeight);
+      this.topTab = new ScrollableListView();
+      this.topTab.setWidth(this.itemWidth);
       this.topTab.scrollable = true;
       this.topTab.focused = false;
       this.topTab.owner = this;
-      this.topTab.setBounds(0, this.contentY, this.contentWidth, this.contentHeight - (this.contentY - this.headerTop));
+      this.topTab.setBounds(0, this.contentY, this.clipWidth, this.clipHeight - (this.contentY - this.clipY));
       int size = topList.size();
 
       for(int i = 0; i < size; ++i) {
@@ -122,11 +122,11 @@ public final class RankScreen extends Page {
          item.textWidth = this.topTab.itemWidth;
          item.setIcon(Images.rankIcon);
          TextBlock text = new TextBlock();
-         text.spacing = (byte)(this.lineHeight / 12);
-         text.y = 2;
-         text.x = 2;
+         text.lineSpacing = (byte)(this.itemWidth / 12);
+         text.paddingY = 2;
+         text.paddingX = 2;
          text.font = UiStyle.smallFont;
-         text.showBorder = false;
+         text.wrap = false;
          item.layoutText(text);
          // Blank nicknames are replaced by 游客 plus the row index within the page. The replacement
          // is written back into the entry.
@@ -135,19 +135,19 @@ public final class RankScreen extends Page {
          }
 
          text.append(entry.nickname, 0);
-         text.appendLine("排名:" + entry.rank, 0);
+         text.addLine("排名:" + entry.rank, 0);
          text.append("最高分:" + entry.score, 0);
          text.append("发起挑战", 4158986);
-         text.links.addElement(text.lines.lastElement());
+         text.links.addElement(text.elements.lastElement());
          item.layoutText(text);
          this.topTab.add(item);
          item.layoutText(text);
       }
 
       if (size == 0) {
-         this.topTab.add(UiUtil.fillBox(this.topTab.itemWidth, (byte)(this.lineHeight / 40)));
+         this.topTab.add(GameHelper.buildTextBlock(this.topTab.itemWidth, (byte)(this.itemWidth / 40)));
       } else {
-         UiUtil.addPager(this.topTab, this.lineHeight, topTotal, topPageNow);
+         GameHelper.buildPager(this.topTab, this.itemWidth, topTotal, topPageNow);
       }
    }
 
@@ -175,12 +175,12 @@ public final class RankScreen extends Page {
       super.onAction(source, action);
       if (source == this.tabBar) {
          System.out.println("tab...");
-         if (this.tabBar.selectedIndex == 0) {
+         if (this.tabBar.focusIndex == 0) {
             if (this.friendTab != null) {
-               this.elements.removeElement(this.friendTab);
+               this.children.removeElement(this.friendTab);
             }
 
-            this.elements.addElement(this.topTab);
+            this.children.addElement(this.topTab);
             if (this.friendTab != null) {
                this.friendTab.focused = false;
             }
@@ -191,8 +191,8 @@ public final class RankScreen extends Page {
             (new FriendListLoader(this)).start();
          } else {
             this.buildFriendList();
-            this.elements.removeElement(this.topTab);
-            this.elements.addElement(this.friendTab);
+            this.children.removeElement(this.topTab);
+            this.children.addElement(this.friendTab);
             this.friendTab.focused = true;
             this.topTab.focused = false;
             this.friendTab.setFocus(-1);
@@ -200,9 +200,9 @@ public final class RankScreen extends Page {
       } else if (source == this.friendTab) {
          TextElement selected = this.friendTab.getSelected();
          // The last row is the pager, and the label of its selected link decides the direction.
-         if (this.friendTab.selectedIndex == this.friendTab.items.size() - 1) {
-            PageNode pager = (PageNode)selected;
-            if (((TextElement)pager.textBlock.links.elementAt(pager.textBlock.selectedLink)).label.equals("上一页")) {
+         if (this.friendTab.focusIndex == this.friendTab.items.size() - 1) {
+            ContentRow pager = (ContentRow)selected;
+            if (((TextElement)pager.textBlock.links.elementAt(pager.textBlock.focusIndex)).text.equals("上一页")) {
                System.out.println("...prePage friends");
                // The page number is changed before the loader thread starts.
                --friendPage;
@@ -214,16 +214,16 @@ public final class RankScreen extends Page {
             }
 
          } else if (selected instanceof RankItem) {
-            // Rows were added in rankList order with the pager last, so selectedIndex maps
+            // Rows were added in rankList order with the pager last, so focusIndex maps
             // straight into rankList.
-            ChallengeScreen.userId = ((FriendEntry)rankList.elementAt(this.friendTab.selectedIndex)).userId;
+            ChallengeScreen.userId = ((FriendEntry)rankList.elementAt(this.friendTab.focusIndex)).userId;
             GameApp.screenManager.nextScreen = 32;
          }
       } else if (source == this.topTab) {
          TextElement selected = this.topTab.getSelected();
-         if (this.topTab.selectedIndex == this.topTab.items.size() - 1) {
-            PageNode pager = (PageNode)selected;
-            if (((TextElement)pager.textBlock.links.elementAt(pager.textBlock.selectedLink)).label.equals("上一页")) {
+         if (this.topTab.focusIndex == this.topTab.items.size() - 1) {
+            ContentRow pager = (ContentRow)selected;
+            if (((TextElement)pager.textBlock.links.elementAt(pager.textBlock.focusIndex)).text.equals("上一页")) {
                System.out.println("...prePage top10");
                --topPage;
                this.loadTopPage();
@@ -234,7 +234,7 @@ public final class RankScreen extends Page {
             }
 
          } else if (selected instanceof RankItem) {
-            ChallengeScreen.userId = ((FriendEntry)topList.elementAt(this.topTab.selectedIndex)).userId;
+            ChallengeScreen.userId = ((FriendEntry)topList.elementAt(this.topTab.focusIndex)).userId;
             GameApp.screenManager.nextScreen = 32;
          }
       }
@@ -250,22 +250,22 @@ public final class RankScreen extends Page {
       (new ShutdownThread(this)).start();
    }
 
-   public final void tick() {
-      super.tick();
+   public final void update() {
+      super.update();
       // While the tab bar has focus, actions 2 and 5 move between tabs, and 6 hands focus to the
       // list of the selected tab.
       if (this.tabBar.focused) {
          switch(AppStatus.keyAction) {
          case 2:
          case 5:
-            this.tabBar.tick();
+            this.tabBar.update();
             break;
          case 6:
-            if (this.tabBar.selectedIndex == 0) {
+            if (this.tabBar.focusIndex == 0) {
                this.tabBar.focused = false;
                this.topTab.focused = true;
                this.topTab.refresh();
-            } else if (this.tabBar.selectedIndex == 1) {
+            } else if (this.tabBar.focusIndex == 1) {
                this.tabBar.focused = false;
                this.friendTab.focused = true;
                this.friendTab.refresh();
@@ -277,33 +277,33 @@ public final class RankScreen extends Page {
       } else if (this.topTab.focused) {
          // Action 1 on the first row returns focus to the tab bar and clears that row's link
          // selection.
-         if (AppStatus.keyAction == 1 && this.topTab.selectedIndex == 0) {
+         if (AppStatus.keyAction == 1 && this.topTab.focusIndex == 0) {
             if (this.topTab.getSelected() instanceof RankItem) {
                RankItem item = (RankItem)this.topTab.getSelected();
                item.text.focused = false;
-               item.text.selectLink(-1);
+               item.text.setFocus(-1);
             }
 
             this.tabBar.focused = true;
             this.topTab.focused = false;
             this.topTab.setFocus(-1);
          } else {
-            this.topTab.tick();
+            this.topTab.update();
          }
       } else if (this.friendTab.focused) {
-         if (AppStatus.keyAction == 1 && this.friendTab.selectedIndex == 0) {
+         if (AppStatus.keyAction == 1 && this.friendTab.focusIndex == 0) {
             System.out.println("..............friendList.hasFocus");
             if (this.friendTab.getSelected() instanceof RankItem) {
                RankItem item = (RankItem)this.friendTab.getSelected();
                item.text.focused = false;
-               item.text.selectLink(-1);
+               item.text.setFocus(-1);
             }
 
             this.tabBar.focused = true;
             this.friendTab.focused = false;
             this.friendTab.setFocus(-1);
          } else {
-            this.friendTab.tick();
+            this.friendTab.update();
          }
       }
 

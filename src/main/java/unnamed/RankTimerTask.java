@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RankTimerTask extends DialogCallback {
+final class RankTimerTask extends Dialog {
    private CommentScreen owner;
 
    RankTimerTask(CommentScreen owner) {

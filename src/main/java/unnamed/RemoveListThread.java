@@ -9,7 +9,7 @@ final class RemoveListThread extends Thread {
 
    public final void run() {
       // The item is kept out of the list while prepareRemove runs, then appended again at the end.
-      this.owner.items.removeElement(this.owner.item);
+      this.owner.children.removeElement(this.owner.item);
       StartScreen.prepareRemove(this.owner);
       this.owner.addItem(this.owner.item);
       Game.finishLoading();

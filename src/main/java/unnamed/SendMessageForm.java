@@ -18,7 +18,7 @@ public final class SendMessageForm extends Screen {
 
     public SendMessageForm() {
         this.font = UiStyle.smallFont;
-        int titleY = this.backdropY + 6;
+        int titleY = this.clipY + 6;
 
         String titleText = "";
         if (SendMessageForm.mode == 9) {
@@ -31,38 +31,38 @@ public final class SendMessageForm extends Screen {
         }
         TextElement titleLabel = new TextElement(titleText);
         titleLabel.color = 0;
-        titleLabel.textX = this.backdropX + 6;
+        titleLabel.textX = this.clipX + 6;
         titleLabel.textY = titleY;
         titleLabel.textHeight = this.font.getHeight();
         titleLabel.font = this.font;
         titleLabel.textWidth = this.font.stringWidth(titleLabel.text);
-        this.addElement(titleLabel);
+        this.addItem(titleLabel);
 
         int formY = titleY + this.font.getHeight() + 6;
         this.form = new ItemList();
         this.form.rowGap = 6;
         this.form.colGap = 6;
         this.form.scrollable = false;
-        this.form.setBounds(0, formY, this.itemAreaWidth, this.itemAreaBottom - formY + this.backdropY);
-        this.form.setLineHeight(this.lineHeight);
+        this.form.setBounds(0, formY, this.clipWidth, this.clipHeight - formY + this.clipY);
+        this.form.setWidth(this.itemWidth);
         this.form.circular = true;
-        this.input = new TextPanel(this.form.list, this.itemAreaBottom >> 1);
-        this.input.posX = this.backdropX;
-        this.input.posY = formY;
+        this.input = new TextPanel(this.form.itemWidth, this.clipHeight >> 1);
+        this.input.textX = this.clipX;
+        this.input.textY = formY;
         this.form.add(this.input);
         this.sendButton = new Button("发送", this.font);
         this.form.add(this.sendButton);
         this.resetButton = new Button("重置", this.font);
-        this.form.addItem(this.resetButton);
-        this.resetButton.posX = this.backdropX + this.sendButton.width + 20;
+        this.form.addRight(this.resetButton);
+        this.resetButton.textX = this.clipX + this.sendButton.textWidth + 20;
         // Focus indexes are 0 for the input, 1 for send and 2 for reset. onSelect and tick depend
         // on this order.
         this.form.setFocus(0);
-        this.addElement(this.form);
+        this.addItem(this.form);
     }
 
-    public final void onSelect(Object source, int index) {
-        super.onSelect(source, index);
+    public final void onAction(Object source, int index) {
+        super.onAction(source, index);
         if (source == this.form) {
             if (this.form.focusIndex == 0) {
                 // Selecting the input stashes its text in InputScreen.savedText before switching
@@ -78,7 +78,7 @@ public final class SendMessageForm extends Screen {
             } else if (this.form.focusIndex == 1) {
                 // The send button is disabled on the first send and nothing in this class
                 // re-enables it, so later presses do nothing.
-                if (!this.sendButton.active) {
+                if (!this.sendButton.enabled) {
                     return;
                 }
                 // Blank text and text containing '&' are rejected with an error before anything is
@@ -94,19 +94,19 @@ public final class SendMessageForm extends Screen {
                 if (SendMessageForm.mode == 9) {
                     // statusText brackets the send call. sendState.index then takes sendIndex.
                     MainCanvas.statusText = "sending...begin";
-                    this.sendButton.active = false;
+                    this.sendButton.enabled = false;
                     Game.sendMessage(session.userId, GameHelper.normalizeText(this.input.text));
                     MainCanvas.statusText = "sending...end";
                     Game.sendState.index = SendMessageForm.sendIndex;
                 } else if (SendMessageForm.mode == 17) {
                     MainCanvas.statusText = "sending...begin";
-                    this.sendButton.active = false;
+                    this.sendButton.enabled = false;
                     Game.sendMessage(MessageScreen.selectedMessage.sender, GameHelper.normalizeText(this.input.text));
                     MainCanvas.statusText = "sending...end";
                     Game.sendState.index = SendMessageForm.sendIndex;
                 } else if (SendMessageForm.mode == 42) {
                     MainCanvas.statusText = "sending...begin";
-                    this.sendButton.active = false;
+                    this.sendButton.enabled = false;
                     Game.sendText(GameHelper.normalizeText(this.input.text));
                     MainCanvas.statusText = "sending...end";
                     Game.sendState.index = SendMessageForm.sendIndex;
@@ -117,15 +117,15 @@ public final class SendMessageForm extends Screen {
         }
     }
 
-    public final void tick() {
-        super.tick();
+    public final void update() {
+        super.update();
         // Key 98 sets sendState.index the same way a completed send does. Key 99 calls Game.reset.
         if (MainCanvas.key == 98) {
             Game.sendState.index = SendMessageForm.sendIndex;
         } else if (MainCanvas.key == 99) {
             Game.reset();
         }
-        if (this.form.active) {
+        if (this.form.focused) {
             // On the buttons only a few keys act: 1 returns to the input, 5 and 2 move between
             // send and reset, and 8 passes the selection to the form. Other keys are ignored.
             if (this.form.focusIndex == 1) {
@@ -155,7 +155,7 @@ public final class SendMessageForm extends Screen {
             } else {
                 // While the input has focus, every tick goes to the form and keeps it active.
                 this.form.update();
-                this.form.active = true;
+                this.form.focused = true;
             }
         }
     }

@@ -14,7 +14,7 @@ final class ShutdownThread extends Thread {
       RankScreen.rankList = null;
       RankScreen.loadRankList();
       // friendTab is taken out before rebuildFriends and gets focus only after the rebuild.
-      this.owner.items.removeElement(this.owner.friendTab);
+      this.owner.children.removeElement(this.owner.friendTab);
       RankScreen.rebuildFriends(this.owner);
       this.owner.friendTab.focused = true;
       this.owner.topTab.focused = false;

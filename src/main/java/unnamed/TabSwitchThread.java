@@ -13,7 +13,7 @@ final class TabSwitchThread extends Thread {
     */
    public final void run() {
       CommentScreen.callBuildCommentList(this.owner);
-      this.owner.elements.removeElement(this.owner.replyList);
+      this.owner.children.removeElement(this.owner.replyList);
       CommentScreen.callBuildReplyList(this.owner);
       this.owner.addItem(this.owner.replyList);
       this.owner.replyList.focused = true;

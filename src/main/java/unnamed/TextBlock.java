@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import engine.base.AppStatus;
 
 /**
- * Text and small widgets laid out in lines, left to right, inside a box; some of them are links.
+ * Text and small widgets laid out in lines ("~" in a created text forces a break), left to right, inside a box; some of them are links.
  * While focused, left and right move between the links, up and down scroll (if scrollable) and
  * fire calls owner.onAction(this, focusIndex). Element positions are relative to the block.
  */
@@ -49,9 +49,9 @@ public class TextBlock extends TextElement {
       TextBlock block = new TextBlock();
       block.font = font;
       block.maxTextWidth = width;
-      String[] lines = GameHelper.wrapText(text, block.measureFont(), width);
-      for (int i = 0; lines != null && i < lines.length; ++i) {
-         block.addLine(lines[i], 0);
+      Vector lines = StringUtil.wrap(text, block.measureFont(), width, "~");
+      for (int i = 0; i < lines.size(); ++i) {
+         block.addLine((String)lines.elementAt(i), 0);
       }
 
       return block;

@@ -13,7 +13,7 @@ final class TopListLoader extends Thread {
     */
    public final void run() {
       ListPageScreen.callLoadEntries(this.owner);
-      this.owner.elements.removeElement(this.owner.list);
+      this.owner.children.removeElement(this.owner.list);
       ListPageScreen.callBuildList(this.owner);
       this.owner.addItem(this.owner.list);
       this.owner.list.focused = true;
