@@ -104,7 +104,7 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
       case 14:
          String title = "信息编辑";
          TextBox box = this.getTextBox();
-         box.setString((String)null);
+         box.setString("");
          box.removeCommand(this.okCommand);
          box.removeCommand(this.backCommand);
          // The box is emptied before setMaxSize(50), because shrinking the limit below the length
@@ -152,7 +152,7 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
       this.form.removeCommand(this.okCommand);
       this.form.removeCommand(this.backCommand);
       this.getTextField().setMaxSize(16);
-      this.getTextField().setString((String)null);
+      this.getTextField().setString("");
 
       try {
          // An exception from setConstraints is ignored, and the field keeps its previous
