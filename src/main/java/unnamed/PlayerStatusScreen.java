@@ -31,7 +31,7 @@ public class PlayerStatusScreen extends TabPage {
         this.body.setWidth(this.itemWidth);
         this.body.circular = true;
         this.body.focused = false;
-        this.body.setBounds(0, this.listY, this.itemWidth, this.clipHeight + 25 - this.listY);
+        this.body.setBounds(0, this.listY, this.itemWidth, this.clipY + this.clipHeight - this.listY);
 
         for (int i = 0; i < this.players.size(); i++) {
             Item2 player = (Item2) this.players.elementAt(i);
