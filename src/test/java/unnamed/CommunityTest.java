@@ -120,7 +120,7 @@ public class CommunityTest {
       MapRenderer page = mainPage();
       key(Canvas.UP);
       key(Canvas.FIRE);
-      assertTrue(MyMidlet.instance.display.getCurrent() instanceof javax.microedition.lcdui.Form);
+      waitFor(() -> MyMidlet.instance.display.getCurrent() instanceof javax.microedition.lcdui.Form);
       MyMidlet.instance.showCanvas();
       assertEquals("叮当", Game.currentUser.name);
       type(1, "小叮当");
