@@ -9,7 +9,6 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
@@ -31,8 +30,6 @@ public final class Game implements Listener, Runnable {
    public static String errorMessage = "网络连接失败";
    public static FriendEntry currentUser;
    public static String headImagePath;
-   public static String title = "塔防";
-   public static Image logoImage;
    public static boolean[] tabEnabled = new boolean[]{true, true, true, true, true, true};
    /** Pages of the last paged list, and the page it returned. */
    public static int resultTotal;
