@@ -22,8 +22,8 @@ public class TextBlock extends TextElement {
    public byte lineSpacing;
    /** Vertical gap between lines. */
    public int gap;
-   public int paddingX;
-   public int paddingY;
+   public int paddingX = 4;
+   public int paddingY = 2;
    /** An element that would overflow the line starts a new one. */
    public boolean wrap = true;
    public boolean scrollable = true;

@@ -35,8 +35,10 @@ public class TextElement extends Element {
    public TextElement(int color, String text, Font font) {
       this(color, text);
       this.font = font;
-      this.textWidth = font.stringWidth(text);
-      this.textHeight = font.getHeight();
+      // A null font paints in the container's font; it is measured in the small font.
+      Font measure = font != null ? font : UiStyle.smallFont;
+      this.textWidth = measure.stringWidth(text);
+      this.textHeight = measure.getHeight();
    }
 
    public void render(Graphics g) {
