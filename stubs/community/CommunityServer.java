@@ -169,4 +169,158 @@ public class CommunityServer {
    // ---- issue 5: rank, challenges, achievements
 
    // ---- issue 6: friends, messages, comments
+
+   /** The (userId, account, name) lines of these users. */
+   static List<String> users(List<String[]> users) {
+      List<String> lines = new ArrayList<>();
+      for (String[] u : users) {
+         lines.add(String.join("\t", u[1], u[2], u[4]));
+      }
+      return lines;
+   }
+
+   static String now() {
+      return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+   }
+
+   /** A new record id of that kind: one more than the largest. */
+   static String nextId(String kind) {
+      int max = 0;
+      for (String[] r : table(kind)) {
+         max = Math.max(max, Integer.parseInt(r[1]));
+      }
+      return String.valueOf(max + 1);
+   }
+
+   /** uid, page, size -> the player's friends: userId, account, name. */
+   static String friends(Map<String, String> p) {
+      List<String[]> list = new ArrayList<>();
+      for (String[] u : table("user")) {
+         if (friends(p.get("uid"), u[1])) {
+            list.add(u);
+         }
+      }
+      return page(users(list), p);
+   }
+
+   /** uid, page, size -> the players who are neither the player nor a friend. */
+   static String players(Map<String, String> p) {
+      List<String[]> list = new ArrayList<>();
+      for (String[] u : table("user")) {
+         if (!u[1].equals(p.get("uid")) && !friends(p.get("uid"), u[1])) {
+            list.add(u);
+         }
+      }
+      return page(users(list), p);
+   }
+
+   /** uid, name -> ends the friendship with the friend of that name. */
+   static String deleteFriend(Map<String, String> p) {
+      String uid = p.get("uid");
+      if (table("friend").removeIf(f -> (f[1].equals(uid) && user(1, f[2])[4].equals(p.get("name")))
+            || (f[2].equals(uid) && user(1, f[1])[4].equals(p.get("name"))))) {
+         return ok(List.of());
+      }
+      return fail("1", "没有这个好友");
+   }
+
+   /** uid, to -> asks that player to be a friend. */
+   static String requestFriend(Map<String, String> p) {
+      String uid = p.get("uid");
+      String to = p.get("to");
+      if (user(1, to) == null || to.equals(uid)) {
+         return fail("1", "没有这个玩家");
+      }
+      if (friends(uid, to)) {
+         return fail("1", "已经是好友了");
+      }
+      for (String[] r : table("request")) {
+         if (r[1].equals(uid) && r[2].equals(to)) {
+            return fail("1", "已经发过请求了");
+         }
+      }
+      table("request").add(new String[]{"request", uid, to});
+      return ok(List.of());
+   }
+
+   /** uid -> the players who asked the player to be a friend. */
+   static String requests(Map<String, String> p) {
+      List<String[]> list = new ArrayList<>();
+      for (String[] r : table("request")) {
+         if (r[2].equals(p.get("uid"))) {
+            list.add(user(1, r[1]));
+         }
+      }
+      return ok(users(list));
+   }
+
+   /** uid, from, accept (1 or 0) -> answers that player's request; accepted, they are friends. */
+   static String answerRequest(Map<String, String> p) {
+      String uid = p.get("uid");
+      String from = p.get("from");
+      if (!table("request").removeIf(r -> r[1].equals(from) && r[2].equals(uid))) {
+         return fail("1", "没有这个请求");
+      }
+      if ("1".equals(p.get("accept")) && !friends(uid, from)) {
+         table("friend").add(new String[]{"friend", uid, from});
+      }
+      return ok(List.of());
+   }
+
+   /** uid, to, text -> sends a message. */
+   static String sendMessage(Map<String, String> p) {
+      if (user(1, p.getOrDefault("to", "")) == null) {
+         return fail("1", "没有这个玩家");
+      }
+      table("message").add(new String[]{"message", nextId("message"), p.get("uid"), p.get("to"), p.get("text"), now()});
+      return ok(List.of());
+   }
+
+   /** uid -> the messages the player received, newest first: id, from, from's name, text, time. */
+   static String messages(Map<String, String> p) {
+      List<String> lines = new ArrayList<>();
+      List<String[]> all = table("message");
+      for (int i = all.size() - 1; i >= 0; i--) {
+         String[] m = all.get(i);
+         if (m[3].equals(p.get("uid"))) {
+            lines.add(String.join("\t", m[1], m[2], user(1, m[2])[4], m[4], m[5]));
+         }
+      }
+      return ok(lines);
+   }
+
+   /** uid, id -> deletes a message the player received. */
+   static String deleteMessage(Map<String, String> p) {
+      if (table("message").removeIf(m -> m[1].equals(p.get("id")) && m[3].equals(p.get("uid")))) {
+         return ok(List.of());
+      }
+      return fail("1", "没有这条消息");
+   }
+
+   /** uid, text -> posts a comment. */
+   static String comment(Map<String, String> p) {
+      table("comment").add(new String[]{"comment", nextId("comment"), p.get("uid"), p.get("text"), now()});
+      return ok(List.of());
+   }
+
+   /** uid, page, size, mine (1 or 0) -> comments, newest first: id, userId, name, text, time. */
+   static String comments(Map<String, String> p) {
+      List<String> lines = new ArrayList<>();
+      List<String[]> all = table("comment");
+      for (int i = all.size() - 1; i >= 0; i--) {
+         String[] c = all.get(i);
+         if (!"1".equals(p.get("mine")) || c[2].equals(p.get("uid"))) {
+            lines.add(String.join("\t", c[1], c[2], user(1, c[2])[4], c[3], c[4]));
+         }
+      }
+      return page(lines, p);
+   }
+
+   /** uid, id -> deletes one of the player's own comments. */
+   static String deleteComment(Map<String, String> p) {
+      if (table("comment").removeIf(c -> c[1].equals(p.get("id")) && c[2].equals(p.get("uid")))) {
+         return ok(List.of());
+      }
+      return fail("1", "只能删除自己的评论");
+   }
 }

@@ -19,7 +19,7 @@ public final class CommentScreen2 extends Screen {
         }
 
         int top = this.clipY;
-        String title = info.iconPath;
+        String title = info.url;
         String timeText = "时间:" + GameHelper.firstWord(info.footer);
         ItemList header;
         (header = new ShadedPanel()).font = UiStyle.smallFont;
@@ -61,7 +61,7 @@ public final class CommentScreen2 extends Screen {
         // State 98 jumps to pendingSelect and state 99 goes back. Otherwise only an active form is
         // updated.
         if (AppStatus.state == 98) {
-            Game.view.selectedItem = pendingSelect;
+            Game.screenManager.nextScreen = pendingSelect;
         } else if (AppStatus.state == 99) {
             Game.goBack();
         } else {
@@ -79,7 +79,7 @@ public final class CommentScreen2 extends Screen {
             if (this.form.focusIndex == 0) {
                 // Reply opens view item 17 with send index 16.
                 SendMessageForm.sendIndex = 16;
-                Game.view.selectedItem = 17;
+                Game.screenManager.nextScreen = 17;
             } else {
                 ConfirmDialog dialog;
                 (dialog = new ConfirmDialog(this)).setText("确认删除?");

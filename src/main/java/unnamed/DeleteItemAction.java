@@ -12,12 +12,13 @@ final class DeleteItemAction extends Dialog {
     */
    public final void onClose() {
       if(this.result == 1 && Game.deleteFriend(FriendListScreen.selectedFriend.name)) {
-         // friendList.focusIndex is taken as the index into friends.
-         FriendListScreen.friends.removeElementAt(this.owner.friendList.focusIndex);
+         FriendListScreen.friends.removeElement(FriendListScreen.selectedFriend);
+         this.owner.shown.removeElement(FriendListScreen.selectedFriend);
          this.owner.friendList.layoutItems();
          // Once the last friend is gone, the list is reloaded and shown again.
          if(FriendListScreen.friends.size() == 0) {
             FriendListScreen.reload();
+            FriendListScreen.removeList(this.owner);
             this.owner.showFriends(FriendListScreen.friends);
          }
       }

@@ -20,6 +20,8 @@ public final class FriendListScreen extends Screen {
    private static int listHeight;
    public ItemList friendList;
    public static Vector friends;
+   /** The entries the list shows: friends, or the search's matches. */
+   public Vector shown;
    private RankItem toolbar;
    public Button addButton;
    public ChoiceField searchBox;
@@ -113,33 +115,33 @@ public final class FriendListScreen extends Screen {
 
    private static void loadFriends() {
       friends = Game.fetchFriends(pageIndex, pageSize);
-      listWidth = Game.pageCount;
+      listWidth = Game.resultTotal;
       // listWidth holds the page count and listHeight the current page; showFriends hands both to
       // buildPager.
-      pageIndex = listHeight = Game.currentPage;
+      pageIndex = listHeight = Game.resultPage;
    }
 
    public final void update() {
       super.update();
       // Soft keys are handled before focus, so a key can trigger both a soft-key change and a
       // focus move in the same tick.
-      if (AppStatus.softKey == 98) {
-         Game.controller.nextState = 0;
-      } else if (AppStatus.softKey == 99) {
+      if (AppStatus.state == 98) {
+         Game.screenManager.nextScreen = 0;
+      } else if (AppStatus.state == 99) {
          Game.goBack();
       }
 
       // Only the first focused area in this chain gets the action, so exactly one flag should be
       // set at a time.
       if (this.toolbar.text.focused) {
-         if (AppStatus.gameAction == 6) {
+         if (AppStatus.state == 6) {
             this.toolbar.text.focused = false;
             this.addButton.focused = true;
-         } else if (AppStatus.gameAction == 8) {
-            Game.inputPanel().open((byte)1);
+         } else if (AppStatus.state == 8) {
+            Game.inputPanel().setMode((byte)1);
          }
       } else if (this.addButton.focused) {
-         switch(AppStatus.gameAction) {
+         switch(AppStatus.state) {
          case 1:
             this.toolbar.text.focused = true;
             this.toolbar.text.setFocus(0);
@@ -160,7 +162,7 @@ public final class FriendListScreen extends Screen {
             this.addButton.update();
          }
       } else if (this.requestsButton.focused) {
-         switch(AppStatus.gameAction) {
+         switch(AppStatus.state) {
          case 1:
             this.toolbar.text.focused = true;
             this.toolbar.text.setFocus(0);
@@ -179,7 +181,7 @@ public final class FriendListScreen extends Screen {
             this.requestsButton.update();
          }
       } else if (this.searchBox.focused) {
-         switch(AppStatus.gameAction) {
+         switch(AppStatus.state) {
          case 1:
             this.addButton.focused = true;
             this.searchBox.focused = false;
@@ -200,7 +202,7 @@ public final class FriendListScreen extends Screen {
             this.searchBox.update();
          }
       } else if (this.searchButton.focused) {
-         switch(AppStatus.gameAction) {
+         switch(AppStatus.state) {
          case 1:
             this.addButton.focused = true;
             this.searchButton.focused = false;
@@ -232,7 +234,7 @@ public final class FriendListScreen extends Screen {
    public final void onAction(Object source, int index) {
       super.onAction(source, index);
       if (source == this.addButton) {
-         Game.controller.nextState = 7;
+         Game.screenManager.nextScreen = 7;
       } else if (source == this.searchButton) {
          // A null box is treated as empty. An empty or blank keyword restores the whole loaded
          // page.
@@ -262,16 +264,17 @@ public final class FriendListScreen extends Screen {
             // showFriends adds the send-message link first, so index 0 opens messaging and any
             // other index asks to delete.
             if (((RankItem)this.friendList.getSelected()).text.focusIndex == 0) {
-               SendMessageForm.session = (FriendEntry)friends.elementAt(this.friendList.focusIndex);
-               Game.controller.nextState = 9;
+               SendMessageForm.session = (FriendEntry)this.shown.elementAt(this.friendList.focusIndex);
+               SendMessageForm.sendIndex = 5;
+               Game.screenManager.nextScreen = 9;
             } else {
                // Kept static so the confirm dialog can find the friend after this call returns.
-               selectedFriend = (FriendEntry)friends.elementAt(this.friendList.focusIndex);
+               selectedFriend = (FriendEntry)this.shown.elementAt(this.friendList.focusIndex);
                DeleteItemAction confirm;
                (confirm = new DeleteItemAction(this)).setText("确认删除?");
                Game.screens[1] = confirm;
             }
-         } else {
+         } else if (ListPageScreen.pageStep(this.friendList.getSelected()) != 0) {
             ContentRow row;
             // Rows that are not RankItems come from the pager. Only "上一页" goes back; any other
             // link advances.
@@ -284,9 +287,9 @@ public final class FriendListScreen extends Screen {
             }
          }
       } else if (source == this.searchBox) {
-         Game.inputPanel().open((byte)2);
+         Game.inputPanel().setMode((byte)2);
       } else if (source == this.requestsButton) {
-         Game.controller.nextState = 51;
+         Game.screenManager.nextScreen = 51;
       }
    }
 
@@ -303,6 +306,7 @@ public final class FriendListScreen extends Screen {
     * resets to the add button.
     */
    public final void showFriends(Vector entries) {
+      this.shown = entries;
       this.friendList = new ScrollableListView();
       this.friendList.setWidth(this.itemWidth);
       this.friendList.scrollable = true;

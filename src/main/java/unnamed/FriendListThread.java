@@ -15,7 +15,7 @@ final class FriendListThread extends Thread {
       try {
          Game.setScreen(new FriendListScreen());
       } catch (Exception e) {
-         Game.showAlert(Game.errorMessage);
+         Game.showError(Game.errorMessage);
          e.printStackTrace();
       }
 

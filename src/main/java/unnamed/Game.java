@@ -125,6 +125,15 @@ public final class Game implements Listener, Runnable {
          this.openId = 0;
       }
 
+      if (this.waitStart && (this.startScreen != null || screens[1] != null)) {
+         // LoaderThread built the request screen, or showed why it could not.
+         this.waitStart = false;
+         if (this.startScreen != null) {
+            setScreen(this.startScreen);
+         }
+         hideLoading();
+      }
+
       if (loading) {
          return;
       }
@@ -167,6 +176,24 @@ public final class Game implements Listener, Runnable {
          break;
       // issue 5: rank, challenges, achievements (1, 2, 3, 10, 32)
       // issue 6: friends, messages, comments (4, 5, 6, 7, 9, 16, 17, 41, 42, 51)
+      case 4:
+         showLoading();
+         new InitThread(this).start();
+         break;
+      case 5:
+         showLoading();
+         new FriendListThread(this).start();
+         break;
+      case 6:
+         showLoading();
+         new StartupThread(this).start();
+         break;
+      case 51:
+         showLoading();
+         this.startScreen = null;
+         this.waitStart = true;
+         new LoaderThread(this).start();
+         break;
       default:
          showLoading();
          this.nextPage = id;
@@ -178,6 +205,21 @@ public final class Game implements Listener, Runnable {
    public static void showPage(int id) {
       switch(id) {
       // issue 5 and issue 6 add their screens here
+      case 7:
+         setScreen(new ListPageScreen());
+         break;
+      case 9:
+      case 17:
+      case 42:
+         SendMessageForm.mode = id;
+         setScreen(new SendMessageForm());
+         break;
+      case 16:
+         setScreen(new CommentScreen2());
+         break;
+      case 41:
+         setScreen(new InfoPage());
+         break;
       default:
       }
    }
@@ -266,6 +308,14 @@ public final class Game implements Listener, Runnable {
          ((AccountForm)screens[0]).passBlock.text = text;
          break;
       // issue 6: 2 friend search; 11, 13, 14 the message text
+      case 2:
+         ((FriendListScreen)screens[0]).searchBox.text = text;
+         break;
+      case 11:
+      case 13:
+      case 14:
+         ((SendMessageForm)screens[0]).input.setText(text);
+         break;
       default:
       }
    }
@@ -278,6 +328,10 @@ public final class Game implements Listener, Runnable {
             this.mainPage.header.updateHeight();
             this.mainPage.header.text.focused = true;
             this.mainPage.header.text.setFocus(0);
+         }
+         if (screens[0] instanceof FriendListScreen) {
+            // the friend list's header shows the name too: build it again
+            screenManager.nextScreen = 5;
          }
       } else {
          showError();
@@ -492,5 +546,103 @@ public final class Game implements Listener, Runnable {
          }
       }
       return out.toString();
+   }
+
+   // ---- friends, messages and comments
+
+   /** The friend requests to the player (FriendEntry), loaded by LoaderThread; null on failure. */
+   public static Vector data;
+   /** The friend request screen, built by LoaderThread. */
+   public StartScreen startScreen;
+   private boolean waitStart;
+
+   /** FriendEntry objects (userId, account, name) of user records; empty for null. */
+   private static Vector users(Vector records) {
+      Vector users = new Vector();
+      for (int i = 0; records != null && i < records.size(); ++i) {
+         String[] f = (String[])records.elementAt(i);
+         FriendEntry user = new FriendEntry();
+         user.userId = f[0];
+         user.account = f[1];
+         user.name = f[2];
+         user.nickname = f[2];
+         users.addElement(user);
+      }
+      return users;
+   }
+
+   /** call, showing the error unless it succeeds. */
+   private static boolean done(String operation, String[] params) {
+      if (call(operation, params) == null) {
+         showError();
+         return false;
+      }
+      return true;
+   }
+
+   public static Vector fetchFriends(int page, int size) {
+      return users(page("friends", page, size, new String[0]));
+   }
+
+   /** One page of the players who are not yet friends. */
+   public static Vector fetchPlayers(int page, int size) {
+      return users(page("players", page, size, new String[0]));
+   }
+
+   public static boolean deleteFriend(String name) {
+      return done("deleteFriend", new String[]{"name", name});
+   }
+
+   public static boolean requestFriend(String userId) {
+      return done("requestFriend", new String[]{"to", userId});
+   }
+
+   public static void loadData() {
+      Vector records = records(call("requests", new String[0]), 2);
+      data = records == null ? null : users(records);
+   }
+
+   public static boolean answerRequest(String userId, boolean accept) {
+      return done("answerRequest", new String[]{"from", userId, "accept", accept ? "1" : "0"});
+   }
+
+   public static void sendMessage(String userId, String text) {
+      done("sendMessage", new String[]{"to", userId, "text", text});
+   }
+
+   /** The received messages: rank the id, extra the sender's userId, url the sender's name,
+    * subtitle the text, footer the time. */
+   public static Vector fetchMessages() {
+      Vector records = records(call("messages", new String[0]), 2);
+      Vector messages = new Vector();
+      for (int i = 0; records != null && i < records.size(); ++i) {
+         String[] f = (String[])records.elementAt(i);
+         AchievementInfo message = new AchievementInfo();
+         message.rank = Integer.parseInt(f[0]);
+         message.extra = f[1];
+         message.url = f[2];
+         message.subtitle = f[3];
+         message.footer = f[4];
+         messages.addElement(message);
+      }
+      return messages;
+   }
+
+   public static boolean deleteMessage(String id) {
+      return done("deleteMessage", new String[]{"id", id});
+   }
+
+   public static void sendText(String text) {
+      done("comment", new String[]{"text", text});
+   }
+
+   /** One page of comments (all, or the player's own): records id, userId, name, text, time. */
+   public static Vector fetchComments(int page, int size, boolean mine) {
+      Vector records = page("comments", page, size, new String[]{"mine", mine ? "1" : "0"});
+      return records == null ? new Vector() : records;
+   }
+
+   public static boolean deleteComment(String id) {
+      return done("deleteComment", new String[]{"id", id});
    }
 }

@@ -38,9 +38,9 @@ public final class InfoPage extends Screen {
 
    public final void update() {
       super.update();
-      if(AppStatus.keyCode == 98) {
-         Game.pageState.page = 4;
-      } else if(AppStatus.keyCode == 99) {
+      if(AppStatus.state == 98) {
+         Game.screenManager.nextScreen = 4;
+      } else if(AppStatus.state == 99) {
          Game.goBack();
       }
 

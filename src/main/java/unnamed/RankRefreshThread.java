@@ -19,6 +19,6 @@ final class RankRefreshThread extends Thread {
       this.owner.children.addElement(this.owner.replyList);
       this.owner.commentList.focused = false;
       this.owner.replyList.focused = true;
-      GameApp.hideLoading();
+      Game.hideLoading();
    }
 }

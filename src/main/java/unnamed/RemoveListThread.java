@@ -12,6 +12,6 @@ final class RemoveListThread extends Thread {
       this.owner.children.removeElement(this.owner.item);
       StartScreen.prepareRemove(this.owner);
       this.owner.addItem(this.owner.item);
-      Game.finishLoading();
+      Game.hideLoading();
    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.base.MainCanvas;
+import engine.base.AppStatus;
 
 /**
  * Compose screen for three modes set through the static mode before construction: 9 to the session
@@ -69,11 +69,11 @@ public final class SendMessageForm extends Screen {
                 // to the mode's input screen.
                 InputScreen.savedText = this.input.text;
                 if (SendMessageForm.mode == 9) {
-                    Game.navigator().navigate((byte) 11);
+                    Game.inputPanel().setMode((byte) 11);
                 } else if (SendMessageForm.mode == 17) {
-                    Game.navigator().navigate((byte) 13);
+                    Game.inputPanel().setMode((byte) 13);
                 } else if (SendMessageForm.mode == 42) {
-                    Game.navigator().navigate((byte) 14);
+                    Game.inputPanel().setMode((byte) 14);
                 }
             } else if (this.form.focusIndex == 1) {
                 // The send button is disabled on the first send and nothing in this class
@@ -93,23 +93,23 @@ public final class SendMessageForm extends Screen {
                 }
                 if (SendMessageForm.mode == 9) {
                     // statusText brackets the send call. sendState.index then takes sendIndex.
-                    MainCanvas.statusText = "sending...begin";
+                    AppStatus.statusMessage = "sending...begin";
                     this.sendButton.enabled = false;
-                    Game.sendMessage(session.userId, GameHelper.normalizeText(this.input.text));
-                    MainCanvas.statusText = "sending...end";
-                    Game.sendState.index = SendMessageForm.sendIndex;
+                    Game.sendMessage(session.userId, GameHelper.check(this.input.text));
+                    AppStatus.statusMessage = "sending...end";
+                    Game.screenManager.nextScreen = SendMessageForm.sendIndex;
                 } else if (SendMessageForm.mode == 17) {
-                    MainCanvas.statusText = "sending...begin";
+                    AppStatus.statusMessage = "sending...begin";
                     this.sendButton.enabled = false;
-                    Game.sendMessage(MessageScreen.selectedMessage.sender, GameHelper.normalizeText(this.input.text));
-                    MainCanvas.statusText = "sending...end";
-                    Game.sendState.index = SendMessageForm.sendIndex;
+                    Game.sendMessage(MessageScreen.selectedMessage.extra, GameHelper.check(this.input.text));
+                    AppStatus.statusMessage = "sending...end";
+                    Game.screenManager.nextScreen = SendMessageForm.sendIndex;
                 } else if (SendMessageForm.mode == 42) {
-                    MainCanvas.statusText = "sending...begin";
+                    AppStatus.statusMessage = "sending...begin";
                     this.sendButton.enabled = false;
-                    Game.sendText(GameHelper.normalizeText(this.input.text));
-                    MainCanvas.statusText = "sending...end";
-                    Game.sendState.index = SendMessageForm.sendIndex;
+                    Game.sendText(GameHelper.check(this.input.text));
+                    AppStatus.statusMessage = "sending...end";
+                    Game.screenManager.nextScreen = SendMessageForm.sendIndex;
                 }
             } else if (this.form.focusIndex == 2) {
                 this.input.setText("");
@@ -120,16 +120,16 @@ public final class SendMessageForm extends Screen {
     public final void update() {
         super.update();
         // Key 98 sets sendState.index the same way a completed send does. Key 99 calls Game.reset.
-        if (MainCanvas.key == 98) {
-            Game.sendState.index = SendMessageForm.sendIndex;
-        } else if (MainCanvas.key == 99) {
-            Game.reset();
+        if (AppStatus.state == 98) {
+            Game.screenManager.nextScreen = SendMessageForm.sendIndex;
+        } else if (AppStatus.state == 99) {
+            Game.goBack();
         }
         if (this.form.focused) {
             // On the buttons only a few keys act: 1 returns to the input, 5 and 2 move between
             // send and reset, and 8 passes the selection to the form. Other keys are ignored.
             if (this.form.focusIndex == 1) {
-                switch (MainCanvas.key) {
+                switch (AppStatus.state) {
                     case 1:
                         this.form.setFocus(0);
                         return;
@@ -141,7 +141,7 @@ public final class SendMessageForm extends Screen {
                         return;
                 }
             } else if (this.form.focusIndex == 2) {
-                switch (MainCanvas.key) {
+                switch (AppStatus.state) {
                     case 1:
                         this.form.setFocus(0);
                         return;

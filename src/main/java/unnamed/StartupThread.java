@@ -12,12 +12,12 @@ final class StartupThread extends Thread {
 
     public final void run() {
         try {
-            Game.show(new MessageScreen());
+            Game.setScreen(new MessageScreen());
         } catch (Exception e) {
-            Game.showError(Game.errorText);
+            Game.showError(Game.errorMessage);
             e.printStackTrace();
         }
 
-        Game.finishStartup();
+        Game.hideLoading();
     }
 }

@@ -19,6 +19,6 @@ final class TabSwitchThread extends Thread {
       this.owner.replyList.focused = true;
       this.owner.commentList.focused = false;
       this.owner.replyList.refresh();
-      GameApp.hideLoading();
+      Game.hideLoading();
    }
 }

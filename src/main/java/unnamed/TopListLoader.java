@@ -18,6 +18,6 @@ final class TopListLoader extends Thread {
       this.owner.addItem(this.owner.list);
       this.owner.list.focused = true;
       this.owner.list.refresh();
-      GameApp.hideLoading();
+      Game.hideLoading();
    }
 }
