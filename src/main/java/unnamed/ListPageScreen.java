@@ -37,6 +37,7 @@ public final class ListPageScreen extends Screen {
       }
 
       addPager(this.list, this.players.size(), pageCount, page);
+      this.list.refresh();
    }
 
    public final void update() {

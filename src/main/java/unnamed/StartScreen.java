@@ -28,6 +28,8 @@ public final class StartScreen extends Screen {
       if (requests.size() == 0) {
          ListPageScreen.addPager(this.item, 0, 1, 1);
       }
+
+      this.item.refresh();
    }
 
    /** Loads the requests again and rebuilds the list (RemoveListThread adds it). */
