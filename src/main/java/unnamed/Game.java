@@ -281,6 +281,7 @@ public final class Game implements Listener, Runnable {
       currentUser = null;
       headImagePath = null;
       screenManager.mainPage = null;
+      data = null;
       remember(null);
    }
 
