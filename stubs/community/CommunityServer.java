@@ -168,5 +168,136 @@ public class CommunityServer {
 
    // ---- issue 5: rank, challenges, achievements
 
+   static final java.time.format.DateTimeFormatter TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+
+
+   /** The users by score, best first. */
+   static List<String[]> byScore() {
+      List<String[]> users = new ArrayList<>(table("user"));
+      users.sort((a, b) -> Integer.parseInt(b[9]) - Integer.parseInt(a[9]));
+      return users;
+   }
+
+   /**
+    * uid, page, size -> the player's own row, then one page of the others by score (all the users,
+    * or the player's friends): userId, name, rank, score.
+    */
+   static String ranks(Map<String, String> p, boolean friendsOnly) {
+      String uid = p.get("uid");
+      List<String[]> ranked = byScore();
+      ranked.removeIf(u -> friendsOnly && !u[1].equals(uid) && !friends(uid, u[1]));
+      List<String> rows = new ArrayList<>();
+      String me = null;
+      for (String[] u : ranked) {
+         String row = String.join("\t", u[1], u[4], String.valueOf(ranked.indexOf(u) + 1), u[9]);
+         if (u[1].equals(uid)) {
+            me = row;
+         } else {
+            rows.add(row);
+         }
+      }
+      List<String> lines = new ArrayList<>(List.of(page(rows, p).split("\n", -1)));
+      if (me != null) {
+         lines.add(3, me);
+      }
+      return String.join("\n", lines);
+   }
+
+   static String topRanks(Map<String, String> p) {
+      return ranks(p, false);
+   }
+
+   static String friendRanks(Map<String, String> p) {
+      return ranks(p, true);
+   }
+
+   /** uid -> the player and friends, most points first: userId, name, achievement points, account. */
+   static String friendPoints(Map<String, String> p) {
+      String uid = p.get("uid");
+      List<String[]> rows = new ArrayList<>();
+      for (String[] u : table("user")) {
+         if (u[1].equals(uid) || friends(uid, u[1])) {
+            int points = 0;
+            for (String[] a : table("achievement")) {
+               if (a[1].equals(u[1]) && !a[5].isEmpty()) {
+                  points += Integer.parseInt(a[4]);
+               }
+            }
+            rows.add(new String[]{u[1], u[4], String.valueOf(points), u[2]});
+         }
+      }
+      rows.sort((a, b) -> Integer.parseInt(b[2]) - Integer.parseInt(a[2]));
+      List<String> lines = new ArrayList<>();
+      rows.forEach(r -> lines.add(String.join("\t", r)));
+      return ok(lines);
+   }
+
+   /**
+    * uid, account (else the player's) -> every achievement of the game for that user: name,
+    * description, points, unlock time ("" while locked).
+    */
+   static String achievements(Map<String, String> p) {
+      String account = p.getOrDefault("account", "");
+      String[] u = account.isEmpty() ? user(1, p.get("uid")) : user(2, account);
+      if (u == null) {
+         return fail("1", "用户不存在");
+      }
+      Map<String, String[]> all = new java.util.LinkedHashMap<>();
+      for (String[] a : table("achievement")) {
+         String[] row = all.computeIfAbsent(a[2], k -> new String[]{a[2], a[3], "0", ""});
+         if (!a[4].isEmpty()) {
+            row[2] = a[4];
+         }
+         if (a[1].equals(u[1])) {
+            row[3] = a[5];
+         }
+      }
+      List<String> lines = new ArrayList<>();
+      all.values().forEach(r -> lines.add(String.join("\t", r)));
+      return ok(lines);
+   }
+
+   /**
+    * uid, to, hours (6, 12, 24 or 48) -> a new challenge; 3001 while one between the two players
+    * is still running.
+    */
+   static String challenge(Map<String, String> p) {
+      String uid = p.get("uid");
+      String to = p.getOrDefault("to", "");
+      String hours = p.getOrDefault("hours", "");
+      if (user(1, uid) == null || user(1, to) == null) {
+         return fail("1", "玩家不存在");
+      }
+      if (to.equals(uid)) {
+         return fail("3002", "不能向自己发起挑战");
+      }
+      if (!List.of("6", "12", "24", "48").contains(hours)) {
+         return fail("1", "持续时间只能是6、12、24或48小时");
+      }
+      java.time.LocalDateTime now = java.time.LocalDateTime.now();
+      for (String[] c : table("challenge")) {
+         boolean between = c[1].equals(uid) && c[2].equals(to) || c[1].equals(to) && c[2].equals(uid);
+         if (between && java.time.LocalDateTime.parse(c[4], TIME).plusHours(Integer.parseInt(c[3])).isAfter(now)) {
+            return fail("3001", "你和" + user(1, to)[4] + "之间的挑战还没有结束");
+         }
+      }
+      table("challenge").add(new String[]{"challenge", uid, to, hours, now.format(TIME)});
+      return ok(List.of());
+   }
+
+   /** uid -> the challenges the player sent (0), then those received (1): direction, the other player's name, hours, time. */
+   static String challenges(Map<String, String> p) {
+      String uid = p.get("uid");
+      List<String> lines = new ArrayList<>();
+      for (int way = 0; way < 2; way++) {
+         for (String[] c : table("challenge")) {
+            if (c[1 + way].equals(uid)) {
+               lines.add(String.join("\t", String.valueOf(way), user(1, c[2 - way])[4], c[3], c[4]));
+            }
+         }
+      }
+      return ok(lines);
+   }
+
    // ---- issue 6: friends, messages, comments
 }

@@ -91,7 +91,7 @@ public final class ChallengeScreen extends Screen {
                 Game.showLoading();
                 (new ChallengeStartThread(this)).start();
             } else if (this.form.focusIndex == 3) {
-                Game.view.selectedItem = 1;
+                Game.screenManager.nextScreen = 1;
             }
         }
 
@@ -100,7 +100,7 @@ public final class ChallengeScreen extends Screen {
     public final void update() {
         super.update();
         if (AppStatus.state == 98) {
-            Game.view.selectedItem = 1;
+            Game.screenManager.nextScreen = 1;
         } else if (AppStatus.state == 99) {
             Game.goBack();
         } else if (this.form.focusIndex <= 1 && AppStatus.state == 6) {

@@ -21,9 +21,9 @@ final class FriendListLoader extends Thread {
          this.owner.topTab.focused = false;
          this.owner.friendTab.setFocus(-1);
       } catch (Exception e) {
-         GameApp.showMessage(GameApp.errorText);
+         Game.showError(Game.errorMessage);
       }
 
-      GameApp.hideLoading();
+      Game.hideLoading();
    }
 }

@@ -11,7 +11,7 @@ final class FriendRankThread extends Thread {
       // The friend list is fetched only while the static cache is null. A null result skips the
       // filtering, but refreshFriends still runs.
       if (FriendsAchievementScreen.friendEntries == null) {
-         FriendsAchievementScreen.friendEntries = GameApp.fetchFriendList();
+         FriendsAchievementScreen.friendEntries = Game.fetchFriendList();
          System.out.println(".................1");
          if (FriendsAchievementScreen.friendEntries != null) {
             int size = FriendsAchievementScreen.friendEntries.size();
@@ -19,7 +19,7 @@ final class FriendRankThread extends Thread {
             for(int i = 0; i < size; ++i) {
                // Only the first entry matching the current user is removed. The loop breaks right
                // after, so the shifted indexes are never read.
-               if (((FriendEntry)FriendsAchievementScreen.friendEntries.elementAt(i)).userId.equals(GameApp.currentUser.userId)) {
+               if (((FriendEntry)FriendsAchievementScreen.friendEntries.elementAt(i)).userId.equals(Game.currentUser.userId)) {
                   FriendsAchievementScreen.friendEntries.removeElementAt(i);
                   break;
                }
@@ -38,6 +38,6 @@ final class FriendRankThread extends Thread {
       this.owner.myList.focused = false;
       this.owner.friendList.owner = this.owner;
       this.owner.friendList.refresh();
-      GameApp.hideLoading();
+      Game.hideLoading();
    }
 }

@@ -179,9 +179,9 @@ public final class FriendsAchievementScreen extends Screen {
             friendList.update();
         }
         if (AppStatus.state == 98) {
-            Game.view.state = 0;
+            Game.screenManager.nextScreen = 0;
         } else if (AppStatus.state == 99) {
-            Game.showMenu();
+            Game.goBack();
         }
     }
 
@@ -196,7 +196,7 @@ public final class FriendsAchievementScreen extends Screen {
                 myList.focused = true;
             } else if (friendEntries == null) {
                 // friend data is loaded in the background, the list is built afterwards
-                Game.prepareFriends();
+                Game.showLoading();
                 FriendRankThread thread = new FriendRankThread(this);
                 thread.start();
             } else {
@@ -220,7 +220,7 @@ public final class FriendsAchievementScreen extends Screen {
             SelectedUser.account = entry.account;
             SelectedUser.name = entry.name;
             System.out.println("......user");
-            Game.view.state = 10;
+            Game.screenManager.nextScreen = 10;
         }
     }
 

@@ -166,6 +166,18 @@ public final class Game implements Listener, Runnable {
          new MainPageLoader(this).start();
          break;
       // issue 5: rank, challenges, achievements (1, 2, 3, 10, 32)
+      case 2:
+         showLoading();
+         new MenuThread(this).start();
+         break;
+      case 3:
+         showLoading();
+         new LoadThread(this).start();
+         break;
+      case 10:
+         showLoading();
+         new LoadThread3(this).start();
+         break;
       // issue 6: friends, messages, comments (4, 5, 6, 7, 9, 16, 17, 41, 42, 51)
       default:
          showLoading();
@@ -177,6 +189,12 @@ public final class Game implements Listener, Runnable {
    /** Builds the screen of id on the loader's thread (LoadThread2). */
    public static void showPage(int id) {
       switch(id) {
+      case 1:
+         setScreen(new RankScreen());
+         break;
+      case 32:
+         setScreen(new ChallengeScreen());
+         break;
       // issue 5 and issue 6 add their screens here
       default:
       }
@@ -492,5 +510,110 @@ public final class Game implements Listener, Runnable {
          }
       }
       return out.toString();
+   }
+
+   // ---- issue 5: rank, challenges, achievements
+
+   /** One page of the top list (topRanks) or of the friends' (friendRanks), the player's own row first. */
+   public static Vector fetchTopRanks(int page, int size) {
+      return ranks(page("topRanks", page, size, new String[0]));
+   }
+
+   public static Vector fetchFriendRanks(int page, int size) {
+      return ranks(page("friendRanks", page, size, new String[0]));
+   }
+
+   /** Rank rows (userId, name, rank, score) as FriendEntry; empty when the request failed. */
+   private static Vector ranks(Vector records) {
+      Vector ranks = new Vector();
+      for (int i = 0; records != null && i < records.size(); ++i) {
+         String[] f = (String[])records.elementAt(i);
+         FriendEntry entry = new FriendEntry();
+         entry.userId = f[0];
+         entry.name = entry.nickname = f[1];
+         entry.rank = f[2];
+         entry.score = f[3];
+         ranks.addElement(entry);
+      }
+      return ranks;
+   }
+
+   /** The player and friends with their achievement points (in rank) and account, or null. */
+   public static Vector fetchFriendList() {
+      Vector records = records(call("friendPoints", new String[0]), 2);
+      if (records == null) {
+         return null;
+      }
+
+      Vector friends = new Vector();
+      for (int i = 0; i < records.size(); ++i) {
+         String[] f = (String[])records.elementAt(i);
+         FriendEntry entry = new FriendEntry();
+         entry.userId = f[0];
+         entry.name = f[1];
+         entry.rank = f[2];
+         entry.account = f[3];
+         friends.addElement(entry);
+      }
+      return friends;
+   }
+
+   public static Vector getRecords() {
+      return getRecords(currentUser.account);
+   }
+
+   /** The achievements of the user with that account; empty (with the error shown) on failure. */
+   public static Vector getRecords(String account) {
+      Vector achievements = new Vector();
+      Vector records = records(call("achievements", new String[]{"account", account}), 2);
+      if (records == null) {
+         showError();
+      }
+
+      for (int i = 0; records != null && i < records.size(); ++i) {
+         String[] f = (String[])records.elementAt(i);
+         RecordData record = new RecordData();
+         record.name = f[0];
+         record.description = f[1];
+         record.count = Integer.parseInt(f[2]);
+         record.tip = f[3];
+         record.enabled = f[3].length() > 0;
+         achievements.addElement(record);
+      }
+      return achievements;
+   }
+
+   /** Challenges the user toUserId for that many hours: the answer (code in extra), or null with the error shown. */
+   public static StringRecord request(int type, String hours, String toUserId) {
+      String[] lines = send("challenge", new String[]{"type", String.valueOf(type), "hours", hours, "to", toUserId});
+      if (lines == null) {
+         showError();
+         return null;
+      }
+
+      StringRecord answer = new StringRecord();
+      answer.extra = lines[0].trim();
+      answer.hint = lines[1];
+      return answer;
+   }
+
+   /** The challenges the player sent (key "0") and received ("1"): label the other player, text the hours, hint the time. */
+   public static Vector fetchChallenges() {
+      Vector challenges = new Vector();
+      Vector records = records(call("challenges", new String[0]), 2);
+      if (records == null) {
+         showError();
+      }
+
+      for (int i = 0; records != null && i < records.size(); ++i) {
+         String[] f = (String[])records.elementAt(i);
+         StringRecord challenge = new StringRecord();
+         challenge.key = f[0];
+         challenge.label = f[1];
+         challenge.text = f[2];
+         challenge.hint = f[3];
+         challenges.addElement(challenge);
+      }
+      return challenges;
    }
 }

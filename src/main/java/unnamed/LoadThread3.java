@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Builds PageScreen off the caller's thread. finishStartup runs even when construction fails.
+ * Builds PageScreen off the caller's thread. hideLoading runs even when construction fails.
  */
 final class LoadThread3 extends Thread {
     private Game owner;
@@ -12,12 +12,12 @@ final class LoadThread3 extends Thread {
 
     public final void run() {
         try {
-            Game.show(new PageScreen());
+            Game.setScreen(new PageScreen());
         } catch (Exception e) {
-            Game.showError(Game.errorText);
+            Game.showError(Game.errorMessage);
             e.printStackTrace();
         }
 
-        Game.finishStartup();
+        Game.hideLoading();
     }
 }

@@ -15,7 +15,7 @@ final class MenuThread extends Thread {
       try {
          Game.setScreen(new FriendsAchievementScreen());
       } catch (Exception e) {
-         Game.showAlert(Game.errorMessage);
+         Game.showError(Game.errorMessage);
          e.printStackTrace();
       }
 

@@ -37,11 +37,11 @@ public final class RankScreen extends Screen {
       this.contentY = this.clipY;
       this.header = new ShadedItem(this.contentY, this.clipWidth);
       this.addItem(this.header);
-      this.header.setIcon(GameHelper.loadImage(GameApp.iconPath));
+      this.header.setIcon(GameHelper.loadImage(Game.headImagePath));
       TextBlock info = new TextBlock();
       info.font = UiStyle.smallFont;
       info.paddingX = 2;
-      info.append(GameApp.playerName, 4158986);
+      info.append(Game.currentUser.name, 4158986);
       // Score and rank appear only when the first fetched top entry was the current user.
       if (myRecord != null) {
          info.append("分数:" + myRecord.score, 0);
@@ -154,15 +154,15 @@ public final class RankScreen extends Screen {
    private static void loadMyRecord() {
       // This fetches again whenever myRecord is still null, not only on the first call.
       if (topList == null || myRecord == null) {
-         topList = GameApp.fetchTopRanks(topPage, topPageSize);
-         topTotal = GameApp.resultTotal;
+         topList = Game.fetchTopRanks(topPage, topPageSize);
+         topTotal = Game.resultTotal;
          // The page number the server reports replaces the requested one.
-         topPage = topPageNow = GameApp.resultPage;
+         topPage = topPageNow = Game.resultPage;
          if (topList.size() > 0) {
             FriendEntry first;
             // The current user's entry becomes myRecord and is removed from the list, so the user
             // is not shown twice and list indexes match rows.
-            if ((first = (FriendEntry)topList.elementAt(0)).userId.equals(GameApp.currentUser.userId)) {
+            if ((first = (FriendEntry)topList.elementAt(0)).userId.equals(Game.currentUser.userId)) {
                myRecord = first;
                topList.removeElementAt(0);
             }
@@ -187,7 +187,7 @@ public final class RankScreen extends Screen {
             this.topTab.focused = true;
             this.topTab.setFocus(-1);
          } else if (rankList == null) {
-            GameApp.showLoading();
+            Game.showLoading();
             (new FriendListLoader(this)).start();
          } else {
             this.buildFriendList();
@@ -217,7 +217,7 @@ public final class RankScreen extends Screen {
             // Rows were added in rankList order with the pager last, so focusIndex maps
             // straight into rankList.
             ChallengeScreen.userId = ((FriendEntry)rankList.elementAt(this.friendTab.focusIndex)).userId;
-            GameApp.screenManager.nextScreen = 32;
+            Game.screenManager.nextScreen = 32;
          }
       } else if (source == this.topTab) {
          TextElement selected = this.topTab.getSelected();
@@ -235,18 +235,18 @@ public final class RankScreen extends Screen {
 
          } else if (selected instanceof RankItem) {
             ChallengeScreen.userId = ((FriendEntry)topList.elementAt(this.topTab.focusIndex)).userId;
-            GameApp.screenManager.nextScreen = 32;
+            Game.screenManager.nextScreen = 32;
          }
       }
    }
 
    private void loadTopPage() {
-      GameApp.showLoading();
+      Game.showLoading();
       (new WorldLoadThread(this)).start();
    }
 
    private void loadFriendPage() {
-      GameApp.showLoading();
+      Game.showLoading();
       (new ShutdownThread(this)).start();
    }
 
@@ -255,7 +255,7 @@ public final class RankScreen extends Screen {
       // While the tab bar has focus, actions 2 and 5 move between tabs, and 6 hands focus to the
       // list of the selected tab.
       if (this.tabBar.focused) {
-         switch(AppStatus.keyAction) {
+         switch(AppStatus.state) {
          case 2:
          case 5:
             this.tabBar.update();
@@ -277,7 +277,7 @@ public final class RankScreen extends Screen {
       } else if (this.topTab.focused) {
          // Action 1 on the first row returns focus to the tab bar and clears that row's link
          // selection.
-         if (AppStatus.keyAction == 1 && this.topTab.focusIndex == 0) {
+         if (AppStatus.state == 1 && this.topTab.focusIndex == 0) {
             if (this.topTab.getSelected() instanceof RankItem) {
                RankItem item = (RankItem)this.topTab.getSelected();
                item.text.focused = false;
@@ -291,7 +291,7 @@ public final class RankScreen extends Screen {
             this.topTab.update();
          }
       } else if (this.friendTab.focused) {
-         if (AppStatus.keyAction == 1 && this.friendTab.focusIndex == 0) {
+         if (AppStatus.state == 1 && this.friendTab.focusIndex == 0) {
             System.out.println("..............friendList.hasFocus");
             if (this.friendTab.getSelected() instanceof RankItem) {
                RankItem item = (RankItem)this.friendTab.getSelected();
@@ -308,20 +308,20 @@ public final class RankScreen extends Screen {
       }
 
       // Actions 98 and 99 are handled whatever has focus.
-      if (AppStatus.keyAction == 98) {
-         GameApp.screenManager.nextScreen = 0;
-      } else if (AppStatus.keyAction == 99) {
-         GameApp.requestExit();
+      if (AppStatus.state == 98) {
+         Game.screenManager.nextScreen = 0;
+      } else if (AppStatus.state == 99) {
+         Game.goBack();
       }
    }
 
    static void loadRankList() {
       // Fetched only once. The current user is dropped only when returned as the first entry.
       if (rankList == null) {
-         rankList = GameApp.fetchFriendRanks(friendPage, friendPageSize);
-         friendTotal = GameApp.resultTotal;
-         friendPage = friendPageNow = GameApp.resultPage;
-         if (rankList.size() > 0 && ((FriendEntry)rankList.elementAt(0)).userId.equals(GameApp.currentUser.userId)) {
+         rankList = Game.fetchFriendRanks(friendPage, friendPageSize);
+         friendTotal = Game.resultTotal;
+         friendPage = friendPageNow = Game.resultPage;
+         if (rankList.size() > 0 && ((FriendEntry)rankList.elementAt(0)).userId.equals(Game.currentUser.userId)) {
             rankList.removeElementAt(0);
          }
       }

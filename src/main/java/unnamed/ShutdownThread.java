@@ -20,6 +20,6 @@ final class ShutdownThread extends Thread {
       this.owner.topTab.focused = false;
       this.owner.friendTab.refresh();
       // Loading ends last, after focus and refresh are done.
-      Game.finishLoading();
+      Game.hideLoading();
    }
 }
