@@ -175,7 +175,7 @@ public final class FriendsAchievementScreen extends Screen {
         // Only the list on the selected tab is updated.
         if (tabButtons.focusIndex == 0) {
             myList.update();
-        } else {
+        } else if (friendList != null) {
             friendList.update();
         }
         if (AppStatus.state == 98) {

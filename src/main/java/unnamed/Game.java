@@ -511,6 +511,10 @@ public final class Game implements Listener, Runnable {
 
    // ---- issue 5: rank, challenges, achievements
 
+   /** The game's name and logo, in the achievements screen's header. */
+   public static String title = "塔防";
+   public static javax.microedition.lcdui.Image logoImage = GameHelper.loadImage("/menu/biaoti.png");
+
    /** One page of the top list (topRanks) or of the friends' (friendRanks), the player's own row first. */
    public static Vector fetchTopRanks(int page, int size) {
       return ranks(page("topRanks", page, size, new String[0]));

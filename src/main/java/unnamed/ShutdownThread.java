@@ -16,6 +16,7 @@ final class ShutdownThread extends Thread {
       // friendTab is taken out before rebuildFriends and gets focus only after the rebuild.
       this.owner.children.removeElement(this.owner.friendTab);
       RankScreen.rebuildFriends(this.owner);
+      this.owner.addItem(this.owner.friendTab);
       this.owner.friendTab.focused = true;
       this.owner.topTab.focused = false;
       this.owner.friendTab.refresh();
