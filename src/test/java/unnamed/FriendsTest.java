@@ -89,13 +89,17 @@ public class FriendsTest {
       key(Canvas.RIGHT);
       key(Canvas.FIRE);
       assertEquals(count, screen.shown.size());
+      String gone = ((FriendEntry)screen.shown.elementAt(0)).name;
       key(Canvas.DOWN);
       key(Canvas.DOWN);
       key(Canvas.RIGHT);
       key(Canvas.FIRE);
       key(Canvas.FIRE);
       assertEquals(count - 1, screen.shown.size());
-      assertEquals(count - 1, Game.fetchFriends(1, 10).size());
+      Vector friends = Game.fetchFriends(1, 50);
+      for(int i = 0; i < friends.size(); ++i) {
+         assertNotEquals(gone, ((FriendEntry)friends.elementAt(i)).name);
+      }
    }
 
    @Test
