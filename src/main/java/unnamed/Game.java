@@ -300,6 +300,12 @@ public final class Game implements Listener, Runnable {
       headImagePath = null;
       screenManager.mainPage = null;
       data = null;
+      RankScreen.topList = null;
+      RankScreen.rankList = null;
+      RankScreen.myRecord = null;
+      FriendsAchievementScreen.unlockedItems = null;
+      FriendsAchievementScreen.lockedItems = null;
+      FriendsAchievementScreen.friendEntries = null;
       remember(null);
    }
 

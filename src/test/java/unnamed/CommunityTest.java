@@ -157,7 +157,9 @@ public class CommunityTest {
       key(-7);
       assertNull(Game.screens[1]);
       assertEquals(2, dialog.result);
+      RankScreen.topList = new java.util.Vector();
       GameFacade.clearState();
+      assertNull(RankScreen.topList);
       assertNull(Game.currentUser);
       assertNull(game.mainPage);
       game.open(1);
