@@ -9,6 +9,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
@@ -34,6 +35,11 @@ public final class Game implements Listener, Runnable {
    /** Pages of the last paged list, and the page it returned. */
    public static int resultTotal;
    public static int resultPage;
+   /** The friend requests to the player (FriendEntry), loaded by LoaderThread; null on failure. */
+   public static Vector data;
+   /** The game's name and logo, in the achievements screen's header. */
+   public static String title = "塔防";
+   public static Image logoImage = GameHelper.loadImage("/menu/biaoti.png");
    private static InputScreen input;
    private static boolean loading;
    private static int originX;
@@ -43,8 +49,11 @@ public final class Game implements Listener, Runnable {
    /** The id LoadThread2 builds. */
    public int nextPage;
    public MapRenderer mainPage;
+   /** The friend request screen, built by LoaderThread. */
+   public StartScreen startScreen;
    private boolean open;
    private boolean waitMain;
+   private boolean waitStart;
    private int openId;
    private String pendingName;
 
@@ -159,52 +168,43 @@ public final class Game implements Listener, Runnable {
 
    /** Starts the loader of screen id; each case is one of the loader threads. */
    private void dispatch(int id) {
+      if (id == 8 && currentUser == null) {
+         return;
+      }
+
+      showLoading();
       switch(id) {
       case 8:
-         if (currentUser == null) {
-            return;
-         }
          this.openId = 0;
       case 0:
-         showLoading();
          this.mainPage = null;
          this.waitMain = true;
          new MainPageLoader(this).start();
          break;
-      // issue 5: rank, challenges, achievements (1, 2, 3, 10, 32)
       case 2:
-         showLoading();
          new MenuThread(this).start();
          break;
       case 3:
-         showLoading();
          new LoadThread(this).start();
          break;
       case 10:
-         showLoading();
          new LoadThread3(this).start();
          break;
-      // issue 6: friends, messages, comments (4, 5, 6, 7, 9, 16, 17, 41, 42, 51)
       case 4:
-         showLoading();
          new InitThread(this).start();
          break;
       case 5:
-         showLoading();
          new FriendListThread(this).start();
          break;
       case 6:
-         showLoading();
          new StartupThread(this).start();
          break;
       case 51:
-         showLoading();
          this.startScreen = null;
          this.waitStart = true;
          new LoaderThread(this).start();
          break;
       default:
-         showLoading();
          this.nextPage = id;
          new LoadThread2(this).start();
       }
@@ -219,7 +219,6 @@ public final class Game implements Listener, Runnable {
       case 32:
          setScreen(new ChallengeScreen());
          break;
-      // issue 5 and issue 6 add their screens here
       case 7:
          setScreen(new ListPageScreen());
          break;
@@ -329,7 +328,6 @@ public final class Game implements Listener, Runnable {
       case 5:
          ((AccountForm)screens[0]).passBlock.text = text;
          break;
-      // issue 6: 2 friend search; 11, 13, 14 the message text
       case 2:
          ((FriendListScreen)screens[0]).searchBox.text = text;
          break;
@@ -572,12 +570,6 @@ public final class Game implements Listener, Runnable {
 
    // ---- friends, messages and comments
 
-   /** The friend requests to the player (FriendEntry), loaded by LoaderThread; null on failure. */
-   public static Vector data;
-   /** The friend request screen, built by LoaderThread. */
-   public StartScreen startScreen;
-   private boolean waitStart;
-
    /** FriendEntry objects (userId, account, name) of user records; empty for null. */
    private static Vector users(Vector records) {
       Vector users = new Vector();
@@ -650,10 +642,6 @@ public final class Game implements Listener, Runnable {
       return messages;
    }
 
-   public static boolean deleteMessage(String id) {
-      return done("deleteMessage", new String[]{"id", id});
-   }
-
    public static void sendText(String text) {
       done("comment", new String[]{"text", text});
    }
@@ -668,11 +656,7 @@ public final class Game implements Listener, Runnable {
       return done("deleteComment", new String[]{"id", id});
    }
 
-   // ---- issue 5: rank, challenges, achievements
-
-   /** The game's name and logo, in the achievements screen's header. */
-   public static String title = "塔防";
-   public static javax.microedition.lcdui.Image logoImage = GameHelper.loadImage("/menu/biaoti.png");
+   // ---- rank, challenges, achievements
 
    /** One page of the top list (topRanks) or of the friends' (friendRanks), the player's own row first. */
    public static Vector fetchTopRanks(int page, int size) {
