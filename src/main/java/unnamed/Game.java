@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
-import javax.microedition.rms.RecordStore;
 
 /**
  * The community overlay drawn over the game, and its controller: the screen on show
@@ -365,34 +364,20 @@ public final class Game implements Listener, Runnable {
    /** Logs in with the stored account, if any. */
    public static void loadResources() {
       try {
-         RecordStore store = RecordStore.openRecordStore("account", true);
-         try {
-            if (store.getNumRecords() > 0) {
-               String[] account = GameHelper.splitString(new String(store.getRecord(1), "UTF-8"), "\t");
-               login(account[0], account[1]);
-            }
-         } finally {
-            store.closeRecordStore();
+         String[] account = GameHelper.splitString(new String(new Storage("account").read(1), "UTF-8"), "\t");
+         if (account.length > 1) {
+            login(account[0], account[1]);
          }
       } catch (Exception e) {
          e.printStackTrace();
       }
    }
 
-   /** Stores the account for the next start ("account\tpassword hash"); null forgets it. */
+   /** Stores the account for the next start ("account\tpassword hash"); null ("0", empty) forgets it. */
    static void remember(String account) {
       try {
-         RecordStore.deleteRecordStore("account");
-      } catch (Exception e) {
-      }
-
-      try {
-         if (account != null) {
-            RecordStore store = RecordStore.openRecordStore("account", true);
-            byte[] bytes = account.getBytes("UTF-8");
-            store.addRecord(bytes, 0, bytes.length);
-            store.closeRecordStore();
-         }
+         byte[] bytes = (account == null ? "0" : account).getBytes("UTF-8");
+         new Storage("account").write(1, bytes, 0, bytes.length);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -407,11 +392,7 @@ public final class Game implements Listener, Runnable {
       }
 
       String[] f = (String[])records.elementAt(0);
-      FriendEntry user = new FriendEntry();
-      user.userId = f[0];
-      user.account = f[1];
-      user.name = f[2];
-      user.nickname = f[2];
+      FriendEntry user = (FriendEntry)users(records).elementAt(0);
       headImagePath = f[3];
       user.province = f[4];
       user.city = f[5];
