@@ -311,7 +311,7 @@ public class CommunityServer {
    }
 
    static String now() {
-      return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+      return java.time.LocalDateTime.now().format(TIME);
    }
 
    /** A new record id of that kind: one more than the largest. */
