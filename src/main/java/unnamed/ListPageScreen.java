@@ -42,13 +42,18 @@ public final class ListPageScreen extends Screen {
 
    public final void update() {
       super.update();
+      followKeys(this.list, 5);
+   }
+
+   /** A list screen's keys: the left soft key opens parent, the right one leaves, the others go to the list. */
+   static void followKeys(ItemList list, int parent) {
       if (AppStatus.state == 98) {
-         Game.screenManager.nextScreen = 5;
+         Game.screenManager.nextScreen = parent;
       } else if (AppStatus.state == 99) {
          Game.goBack();
       } else {
-         this.list.focused = true;
-         this.list.update();
+         list.focused = true;
+         list.update();
       }
    }
 

@@ -3,8 +3,6 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import engine.base.AppStatus;
-
 /**
  * 消息 (id 6): the messages the player received, newest first. One not opened yet shows the unread
  * icon; the ids of opened ones are kept in the record store. Fire on a row opens it (id 16).
@@ -36,14 +34,7 @@ public final class MessageScreen extends Screen {
 
    public final void update() {
       super.update();
-      if (AppStatus.state == 98) {
-         Game.screenManager.nextScreen = 0;
-      } else if (AppStatus.state == 99) {
-         Game.goBack();
-      } else {
-         this.list.focused = true;
-         this.list.update();
-      }
+      ListPageScreen.followKeys(this.list, 0);
    }
 
    /** Opens the message: marks it read and shows it (id 16, which goes back here). */

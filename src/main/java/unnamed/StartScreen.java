@@ -2,8 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import engine.base.AppStatus;
-
 /**
  * 请求列表 (id 51): the players who asked to be friends (Game.data), each with 接受 and 拒绝. The
  * answer goes to the server, then a RemoveListThread reloads the list without that request.
@@ -40,14 +38,7 @@ public final class StartScreen extends Screen {
 
    public final void update() {
       super.update();
-      if (AppStatus.state == 98) {
-         Game.screenManager.nextScreen = 5;
-      } else if (AppStatus.state == 99) {
-         Game.goBack();
-      } else {
-         this.item.focused = true;
-         this.item.update();
-      }
+      ListPageScreen.followKeys(this.item, 5);
    }
 
    public final void onAction(Object source, int index) {
