@@ -15,7 +15,6 @@ public final class DataTask extends Screen {
       this.font = UiStyle.smallFont;
       this.addTitle("我的挑战", 25, this.clipY, 10);
       this.list = new ScrollableListView();
-      this.list.setWidth(this.itemWidth);
       this.list.scrollable = true;
       this.list.setBounds(0, this.clipY + 25, this.clipWidth, this.clipHeight - 25);
       int size = challenges.size();

@@ -16,7 +16,6 @@ public final class PageScreen extends Screen {
       this.font = UiStyle.smallFont;
       this.addTitle(SelectedUser.name + "的成就", 25, this.clipY, 10);
       this.list = new ScrollableListView();
-      this.list.setWidth(this.itemWidth);
       this.list.scrollable = true;
       this.list.setBounds(0, this.clipY + 25, this.clipWidth, this.clipHeight - 25);
       int size = records.size();
