@@ -37,7 +37,6 @@ public class TextBlock extends TextElement {
    public boolean ready;
    private int maxHeight;
    private int scrollY;
-   private int lineX;
    private int lineY;
    private int lineHeight;
 
@@ -97,21 +96,23 @@ public class TextBlock extends TextElement {
    }
 
    private void place(TextElement e, boolean newLine, int space) {
-      if (!newLine && this.wrap && this.lineX > 0 && this.maxTextWidth > 0 && this.lineX + space + e.textWidth > this.maxTextWidth) {
+      // The line goes on after its last element where that stands now: a caller may have moved it.
+      TextElement last = this.elements.size() > 0 ? (TextElement)this.elements.lastElement() : null;
+      int lineX = last != null ? last.textX + last.textWidth - this.paddingX : 0;
+      if (!newLine && this.wrap && lineX > 0 && this.maxTextWidth > 0 && lineX + space + e.textWidth > this.maxTextWidth) {
          newLine = true;
       }
 
-      if (newLine && this.elements.size() > 0) {
+      if (newLine && last != null) {
          this.lineY += this.lineHeight + this.gap;
-         this.lineX = 0;
+         lineX = 0;
          this.lineHeight = 0;
-      } else if (this.lineX > 0) {
-         this.lineX += space;
+      } else if (lineX > 0) {
+         lineX += space;
       }
 
-      e.textX = this.paddingX + this.lineX;
+      e.textX = this.paddingX + lineX;
       e.textY = this.paddingY + this.lineY;
-      this.lineX += e.textWidth;
       this.lineHeight = Math.max(this.lineHeight, e.textHeight);
       this.elements.addElement(e);
       this.contentHeight = this.paddingY + this.lineY + this.lineHeight + this.paddingY;
