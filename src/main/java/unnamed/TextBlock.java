@@ -18,8 +18,8 @@ public class TextBlock extends TextElement {
    /** The selectable elements; their order gives the action numbers. */
    public Vector links = new Vector();
    public int focusIndex = -1;
-   /** Horizontal gap between elements on one line. */
-   public byte lineSpacing;
+   /** Horizontal gap between appended runs on one line (by default the small gap of the pager rows). */
+   public byte lineSpacing = (byte)(AppStatus.screenWidth / 40);
    /** Vertical gap between lines. */
    public int gap;
    public int paddingX = 4;
