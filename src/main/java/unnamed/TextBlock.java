@@ -227,10 +227,12 @@ public class TextBlock extends TextElement {
       }
    }
 
+   /** Whether focus may leave this block upwards: not until it is scrolled to its top. */
    public boolean isFocusable() {
       return this.scrollY <= 0;
    }
 
+   /** Whether focus may leave this block downwards: not until it is scrolled to its end. */
    public boolean isVisible() {
       return this.scrollY >= this.contentHeight - this.height;
    }

@@ -78,17 +78,4 @@ public class TextElement extends Element {
       g.setColor(color);
       g.drawRect(this.textX, this.textY, this.textWidth - 1, this.textHeight - 1);
    }
-
-   public void update() {
-   }
-
-   /** Whether focus may leave this element upwards (a scrolled text says no until at its top). */
-   public boolean isFocusable() {
-      return true;
-   }
-
-   /** Whether focus may leave this element downwards. */
-   public boolean isVisible() {
-      return true;
-   }
 }
