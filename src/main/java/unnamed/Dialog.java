@@ -13,20 +13,15 @@ public class Dialog extends Screen {
    public int result;
    public String firstLabel = "确定";
    public String secondLabel = "取消";
-   private TextBlock message;
 
    public Dialog() {
       this.layout((byte)1);
    }
 
    public void setText(String text) {
-      if (this.message != null) {
-         this.children.removeElement(this.message);
-      }
-
-      this.message = TextBlock.create(text, this.clipWidth - 8, this.font);
-      this.message.setBounds(this.clipX + 4, this.clipY + 4, this.clipWidth - 8, this.clipHeight - this.font.getHeight() - 8);
-      this.addItem(this.message);
+      TextBlock message = TextBlock.create(text, this.clipWidth - 8, this.font);
+      message.setBounds(this.clipX + 4, this.clipY + 4, this.clipWidth - 8, this.clipHeight - this.font.getHeight() - 8);
+      this.addItem(message);
    }
 
    public void update() {
