@@ -500,7 +500,7 @@ public final class GameHelper
             block.links.addElement(block.elements.lastElement());
         } else {
             // Without a previous link the left slot still gets empty text, and only real links go
-            // into selectableItems.
+            // into links.
             block.addLeftText("");
         }
         if (nextFlag) {

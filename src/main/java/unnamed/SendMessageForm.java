@@ -92,7 +92,7 @@ public final class SendMessageForm extends Screen {
                     return;
                 }
                 if (SendMessageForm.mode == 9) {
-                    // statusText brackets the send call. sendState.index then takes sendIndex.
+                    // statusMessage brackets the send call. nextScreen then takes sendIndex.
                     AppStatus.statusMessage = "sending...begin";
                     this.sendButton.enabled = false;
                     Game.sendMessage(session.userId, GameHelper.check(this.input.text));
@@ -119,7 +119,7 @@ public final class SendMessageForm extends Screen {
 
     public final void update() {
         super.update();
-        // Key 98 sets sendState.index the same way a completed send does. Key 99 calls Game.reset.
+        // Key 98 sets nextScreen the same way a completed send does. Key 99 calls Game.goBack.
         if (AppStatus.state == 98) {
             Game.screenManager.nextScreen = SendMessageForm.sendIndex;
         } else if (AppStatus.state == 99) {
