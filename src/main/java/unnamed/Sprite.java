@@ -31,13 +31,13 @@ public final class Sprite {
       }
 
       in.close();
-      String[] lines = split(text.toString().trim(), '\n');
+      String[] lines = GameHelper.splitString(text.toString().trim(), "\n");
       this.actions = new int[lines.length][][];
       for(int i = 0; i < lines.length; ++i) {
-         String[] frames = split(lines[i].trim(), ';');
+         String[] frames = GameHelper.splitString(lines[i].trim(), ";");
          this.actions[i] = new int[frames.length][];
          for(int j = 0; j < frames.length; ++j) {
-            String[] values = split(frames[j].trim(), ',');
+            String[] values = GameHelper.splitString(frames[j].trim(), ",");
             this.actions[i][j] = new int[4];
             for(int k = 0; k < 4; ++k) {
                this.actions[i][j][k] = Integer.parseInt(values[k].trim());
@@ -51,25 +51,6 @@ public final class Sprite {
    public Sprite(Sprite template) {
       this.image = template.image;
       this.actions = template.actions;
-   }
-
-   private static String[] split(String text, char separator) {
-      int count = 1;
-      for(int i = 0; i < text.length(); ++i) {
-         if(text.charAt(i) == separator) {
-            ++count;
-         }
-      }
-
-      String[] parts = new String[count];
-      int start = 0;
-      for(int i = 0; i < count; ++i) {
-         int end = text.indexOf(separator, start);
-         parts[i] = text.substring(start, end < 0 ? text.length() : end);
-         start = end + 1;
-      }
-
-      return parts;
    }
 
    /** A new action starts at its first frame; the same action keeps its frame. */

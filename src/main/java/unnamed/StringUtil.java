@@ -40,16 +40,6 @@ public final class StringUtil {
 
    /** The pieces of text between separators, empty ones included. */
    public static String[] split(String text, String separator) {
-      Vector pieces = new Vector();
-      int start = 0;
-      for(int end = text.indexOf(separator); end >= 0; end = text.indexOf(separator, start)) {
-         pieces.addElement(text.substring(start, end));
-         start = end + separator.length();
-      }
-
-      pieces.addElement(text.substring(start));
-      String[] result = new String[pieces.size()];
-      pieces.copyInto(result);
-      return result;
+      return GameHelper.splitString(text, separator);
    }
 }

@@ -24,7 +24,7 @@ public final class TextResource {
          }
 
          in.close();
-         String[] lines = StringUtil.split(new String(buffer, 0, length, "UTF-8"), "\n");
+         String[] lines = GameHelper.splitString(new String(buffer, 0, length, "UTF-8"), "\n");
          for(int i = 0; i < lines.length; ++i) {
             int equals = lines[i].indexOf('=');
             if(equals > 0) {
