@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -12,19 +13,14 @@ public final class TextResource {
    public TextResource(String path) {
       try {
          InputStream in = this.getClass().getResourceAsStream(path);
+         ByteArrayOutputStream out = new ByteArrayOutputStream();
          byte[] buffer = new byte[1024];
-         int length = 0;
-         for(int count = in.read(buffer); count > 0; count = in.read(buffer, length, buffer.length - length)) {
-            length += count;
-            if(length == buffer.length) {
-               byte[] bigger = new byte[length << 1];
-               System.arraycopy(buffer, 0, bigger, 0, length);
-               buffer = bigger;
-            }
+         for(int count; (count = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, count);
          }
 
          in.close();
-         String[] lines = GameHelper.splitString(new String(buffer, 0, length, "UTF-8"), "\n");
+         String[] lines = GameHelper.splitString(new String(out.toByteArray(), "UTF-8"), "\n");
          for(int i = 0; i < lines.length; ++i) {
             int equals = lines[i].indexOf('=');
             if(equals > 0) {
