@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * One stage (GameData.stage): the map /map/map{stage}-1.map drawn from /map/{stage}.png, whose two
  * extra grids hold the road (0, 1, 2, ... in walking order) and the build spots (>= 0). The story
  * of /dialog/{stage}.bin comes first, then WAVES waves of enemies walk the road. GameData keeps the
- * map size in score/gold, the scroll in kills/tick, and lives and waveLevel.
+ * map size in score/gold, the scroll in kills/tick, and the lives.
  */
 public final class World implements Scene {
    public static String[] helpTexts = new String[]{
@@ -63,7 +63,6 @@ public final class World implements Scene {
       this.data = this.screen.gameData;
       this.stage = this.data.stage;
       this.data.lives = 10;
-      this.data.waveLevel = 1;
       try {
          this.sheet = Image.createImage("/map/" + this.stage + ".png");
          DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream("/map/map" + this.stage + "-1.map"));
@@ -260,7 +259,7 @@ public final class World implements Scene {
                this.spawnTimer = 0;
             }
          } else if(cleared && this.wave < WAVES) {
-            this.data.waveLevel = ++this.wave;
+            ++this.wave;
             this.spawned = 0;
             this.spawnTimer = -30;
          } else if(cleared) {
