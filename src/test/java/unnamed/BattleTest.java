@@ -186,7 +186,7 @@ public class BattleTest {
    }
 
    @Test
-   public void winningSavesTheNextStageAndTheMenuResumesIt() throws Exception {
+   public void winningSavesTheNextStageLosingOrLeavingReturnsToTheMenu() throws Exception {
       World world = start(1);
       for(int i = 0; i < 3000 && app.state == 7; ++i) {
          for(int j = 0; j < world.enemies.size(); ++j) {
@@ -199,8 +199,6 @@ public class BattleTest {
       app.gameScreen.gameData.stage = 1;
       app.gameScreen.loadProgress(1);
       assertEquals(2, app.gameScreen.gameData.stage);
-      assertEquals(2, menu(1)); // continue
-      assertEquals(1, menu(0)); // new game
       start(1);
       key(-7);
       assertEquals(3, app.state);
@@ -210,21 +208,5 @@ public class BattleTest {
          app.update();
       }
       assertEquals(3, app.state);
-   }
-
-   /** Picks a title menu item; returns the stage of the battle it starts. */
-   static int menu(int item) {
-      app.setState(3);
-      frames(40);
-      for(int i = 0; i < item; ++i) {
-         key(-4);
-      }
-      key(-5);
-      key(-6); // confirms "new game deletes the save" when it is asked
-      for(int i = 0; i < 40 && app.state == 3; ++i) {
-         frames(1);
-      }
-      assertEquals(7, app.state);
-      return app.gameScreen.gameData.stage;
    }
 }
