@@ -13,10 +13,6 @@ public class MainCanvas extends Canvas implements Runnable {
    private Scene scene;
    private boolean running;
 
-   public MainCanvas() {
-      this.setFullScreenMode(true);
-   }
-
    public void start() {
       this.running = true;
       new Thread(this).start();
