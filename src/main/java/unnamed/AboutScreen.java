@@ -33,7 +33,7 @@ public final class AboutScreen implements Scene {
     }
 
     /**
-     * Keys -7 and -6 set screenState to 2. Keys -2 and 56 speed scrolling, and 1000 restores
+     * Keys -7 and -6 set softKeyState to 2. Keys -2 and 56 speed scrolling, and 1000 restores
      * normal speed.
      */
     public final void onKey(int keyCode) {

@@ -624,7 +624,7 @@ public final class GameScreen {
       try {
          ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bytesOut);
-         // Record 3 layout: int unlockedLevel, then boolean soundOn. Failures are only printed.
+         // Record 3 layout: int attackCount, then boolean soundOn. Failures are only printed.
          out.writeInt(this.gameData.attackCount);
          out.writeBoolean(this.soundOn);
          byte[] bytes = bytesOut.toByteArray();
@@ -638,8 +638,8 @@ public final class GameScreen {
    }
 
    /**
-    * Record 1 layout: state, unlockedLevel, points, then attributes, upgradeTable row by row,
-    * progress and records. No lengths are written, so every array must have the same size when
+    * Record 1 layout: stage, attackCount, points, then cooldowns, towerLevels row by row,
+    * unlocked and records. No lengths are written, so every array must have the same size when
     * loading.
     */
    public final void saveProgress(int slot) {

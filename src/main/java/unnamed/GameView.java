@@ -188,7 +188,7 @@ public final class GameView implements Scene {
                 }
             }
         }
-        // Menu keys are ignored until the intro has reached phase 3 and animState is 3.
+        // Menu keys are ignored until the intro has reached phase 3 and softKeyState is 3.
         if (App.instance.gameScreen.softKeyState == 3 && this.introPhase == 3) {
             switch (key) {
                 // With a panel open this starts its slide-out; otherwise it only dismisses the
@@ -239,7 +239,7 @@ public final class GameView implements Scene {
                         App.instance.midlet.itemList.open(2);
                         return;
                     }
-                    // Items 4 to 8 are deferred: update() acts on pendingSelect once animState has
+                    // Items 4 to 8 are deferred: update() acts on pendingSelect once softKeyState has
                     // gone from 2 back to 0.
                     this.pendingSelect = true;
                     App.instance.gameScreen.softKeyState = 2;
@@ -554,7 +554,7 @@ public final class GameView implements Scene {
                 graphics.drawImage(App.instance.gameScreen.mediumDigits[11], 120, 169 + this.panelOffsetY, 20);
                 App.instance.gameScreen.drawSlide(graphics, 1, 1);
                 // panelState 0 slides in from -200 to 0 in steps of 40 (5 frames). panelState 1
-                // slides out and, at -200, closes the panel and sets animState back to 1.
+                // slides out and, at -200, closes the panel and sets softKeyState back to 1.
                 if (this.panelState == 0) {
                     if (this.panelOffsetY < 0) {
                         this.panelOffsetY += 40;

@@ -24,7 +24,7 @@ public final class HelpScreen implements Scene {
     private Vector lines;
 
     public HelpScreen() {
-        // A failed image load skips the remaining loads and the screenState change.
+        // A failed image load skips the remaining loads and the softKeyState change.
         try {
             this.arrowImages = new Image[2];
 
@@ -90,7 +90,7 @@ public final class HelpScreen implements Scene {
     }
 
     public final void update() {
-        // When screenState reaches 0, screen 3 is shown and the state returns to 1.
+        // When softKeyState reaches 0, screen 3 is shown and the state returns to 1.
         if (App.instance.gameScreen.softKeyState == 0) {
             App.instance.setState(3);
             App.instance.gameScreen.softKeyState = 1;
