@@ -348,7 +348,7 @@ public final class FriendListScreen extends Screen {
          GameHelper.buildPager(this.friendList, this.itemWidth, listWidth, listHeight);
       }
 
-      this.friendList.setBounds(0, this.contentTop, this.itemWidth, this.clipHeight + 25 - this.contentTop);
+      this.friendList.setBounds(0, this.contentTop, this.itemWidth, this.clipY + this.clipHeight - this.contentTop);
       this.addButton.focused = true;
       this.searchButton.focused = false;
       this.friendList.focused = false;
