@@ -51,6 +51,8 @@ public class FriendsTest {
    public void friendsSearchMessageAndDelete() throws Exception {
       FriendListScreen screen = (FriendListScreen)open(5);
       int count = screen.shown.size();
+      // the list, with its pager row last, ends on the screen
+      assertTrue(screen.friendList.textY + screen.friendList.textHeight <= 320);
       key(Canvas.DOWN);
       key(Canvas.FIRE);
       type(2, "萌");
