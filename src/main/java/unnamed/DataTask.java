@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import engine.base.AppStatus;
 
 /**
@@ -12,46 +14,73 @@ public final class DataTask extends Screen {
 
    public DataTask() {
       Vector challenges = Game.fetchChallenges();
-      this.font = UiStyle.smallFont;
-      this.addTitle("我的挑战", 25, this.clipY, 10);
-      this.list = new ScrollableListView();
-      this.list.scrollable = true;
-      this.list.setBounds(0, this.clipY + 25, this.clipWidth, this.clipHeight - 25);
+      this.list = newList(this, "我的挑战");
       int size = challenges.size();
 
       for(int i = 0; i < size; ++i) {
          // key "0" is a challenge the player sent, "1" one received; label names the other player.
          StringRecord challenge = (StringRecord)challenges.elementAt(i);
          RankItem row = new RankItem();
-         row.selected = true;
-         row.textWidth = this.list.itemWidth;
-         row.setIcon(Images.rankIcon);
-         TextBlock text = new TextBlock();
-         text.paddingX = 2;
-         text.paddingY = 2;
-         text.font = UiStyle.smallFont;
-         text.wrap = false;
-         row.layoutText(text);
+         TextBlock text = newRow(row, this.list, Images.rankIcon);
          text.append("0".equals(challenge.key) ? "我向" + challenge.label + "发起挑战" : challenge.label + "向我发起挑战", 0);
          text.addLine("时限:" + challenge.text + "小时", 0);
          text.addLine(challenge.hint, 0);
-         row.layoutText(text);
-         this.list.add(row);
-         row.layoutText(text);
+         addRow(this.list, row, text);
       }
 
+      show(this, this.list, size);
+   }
+
+   /** The list below a 25 px title, as the challenges and a friend's achievements show it. */
+   static ItemList newList(Screen screen, String title) {
+      screen.font = UiStyle.smallFont;
+      screen.addTitle(title, 25, screen.clipY, 10);
+      ItemList list = new ScrollableListView();
+      list.scrollable = true;
+      list.setBounds(0, screen.clipY + 25, screen.clipWidth, screen.clipHeight - 25);
+      return list;
+   }
+
+   /** Starts a row of the list: the icon and a text block of small lines, ready for its text. */
+   static TextBlock newRow(RankItem row, ItemList list, Image icon) {
+      row.selected = true;
+      row.textWidth = list.itemWidth;
+      row.setIcon(icon);
+      TextBlock text = new TextBlock();
+      text.paddingX = 2;
+      text.paddingY = 2;
+      text.font = UiStyle.smallFont;
+      text.wrap = false;
+      row.layoutText(text);
+      return text;
+   }
+
+   /** Lays out the row with its text and adds it to the list. */
+   static void addRow(ItemList list, RankItem row, TextBlock text) {
+      row.layoutText(text);
+      list.add(row);
+      row.layoutText(text);
+   }
+
+   /** Shows the list, with a text row when it has no records. */
+   static void show(Screen screen, ItemList list, int size) {
       if (size == 0) {
-         this.list.add(GameHelper.buildTextBlock(this.list.itemWidth, (byte)(this.itemWidth / 40)));
+         list.add(GameHelper.buildTextBlock(list.itemWidth, (byte)(screen.itemWidth / 40)));
       }
 
-      this.addItem(this.list);
-      this.list.focused = true;
-      this.list.refresh();
+      screen.addItem(list);
+      list.focused = true;
+      list.refresh();
    }
 
    public final void update() {
       super.update();
-      this.list.update();
+      followKeys(this.list);
+   }
+
+   /** The list's keys; the left soft key goes to the main page, the right one leaves. */
+   static void followKeys(ItemList list) {
+      list.update();
       if (AppStatus.state == 98) {
          Game.screenManager.nextScreen = 0;
       } else if (AppStatus.state == 99) {

@@ -2,8 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import engine.base.AppStatus;
-
 /**
  * A friend's achievements (the one in SelectedUser): the unlocked ones with points and unlock
  * date, then the locked ones.
@@ -13,11 +11,7 @@ public final class PageScreen extends Screen {
 
    public PageScreen() {
       Vector records = Game.getRecords(SelectedUser.account);
-      this.font = UiStyle.smallFont;
-      this.addTitle(SelectedUser.name + "的成就", 25, this.clipY, 10);
-      this.list = new ScrollableListView();
-      this.list.scrollable = true;
-      this.list.setBounds(0, this.clipY + 25, this.clipWidth, this.clipHeight - 25);
+      this.list = DataTask.newList(this, SelectedUser.name + "的成就");
       int size = records.size();
 
       // Two passes: unlocked records first, then the locked ones.
@@ -29,43 +23,22 @@ public final class PageScreen extends Screen {
             }
 
             RankItem row = new RankItem();
-            row.selected = true;
-            row.textWidth = this.list.itemWidth;
-            row.setIcon(record.enabled ? ContactItem.achieveIcon : ContactItem.lockIcon);
-            TextBlock text = new TextBlock();
-            text.paddingX = 2;
-            text.paddingY = 2;
-            text.font = UiStyle.smallFont;
-            text.wrap = false;
-            row.layoutText(text);
+            TextBlock text = DataTask.newRow(row, this.list, record.enabled ? ContactItem.achieveIcon : ContactItem.lockIcon);
             text.addLine(record.name, 0).font = UiStyle.boldSmallFont;
             if (record.enabled) {
                text.addLine("点数:" + record.count + "  " + GameHelper.firstWord(record.tip), 0);
             }
 
             GameHelper.addWrappedText(text, record.description, text.maxTextWidth);
-            row.layoutText(text);
-            this.list.add(row);
-            row.layoutText(text);
+            DataTask.addRow(this.list, row, text);
          }
       }
 
-      if (size == 0) {
-         this.list.add(GameHelper.buildTextBlock(this.list.itemWidth, (byte)(this.itemWidth / 40)));
-      }
-
-      this.addItem(this.list);
-      this.list.focused = true;
-      this.list.refresh();
+      DataTask.show(this, this.list, size);
    }
 
    public final void update() {
       super.update();
-      this.list.update();
-      if (AppStatus.state == 98) {
-         Game.screenManager.nextScreen = 0;
-      } else if (AppStatus.state == 99) {
-         Game.goBack();
-      }
+      DataTask.followKeys(this.list);
    }
 }
