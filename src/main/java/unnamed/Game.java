@@ -2,8 +2,6 @@ package unnamed;
 
 import engine.base.AppStatus;
 import engine.base.MyMidlet;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -458,14 +456,7 @@ public final class Game implements Listener, Runnable {
 
          String url = System.getProperty("community.url") + operation + "?" + query + "&sign=" + sha1(query.toString());
          connection = (HttpConnection)Connector.open(url);
-         InputStream in = connection.openInputStream();
-         ByteArrayOutputStream out = new ByteArrayOutputStream();
-         byte[] buffer = new byte[1024];
-         for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-         }
-         in.close();
-         String[] lines = GameHelper.splitString(new String(out.toByteArray(), "UTF-8"), "\n");
+         String[] lines = GameHelper.splitString(StringUtil.read(connection.openInputStream()), "\n");
          AppStatus.statusMessage = lines.length > 1 ? lines[1] : "";
          return lines.length > 1 ? lines : null;
       } catch (Exception e) {

@@ -25,13 +25,7 @@ public final class Sprite {
          throw new IOException(spritePath);
       }
 
-      StringBuffer text = new StringBuffer();
-      for(int c = in.read(); c >= 0; c = in.read()) {
-         text.append((char)c);
-      }
-
-      in.close();
-      String[] lines = GameHelper.splitString(text.toString().trim(), "\n");
+      String[] lines = GameHelper.splitString(StringUtil.read(in).trim(), "\n");
       this.actions = new int[lines.length][][];
       for(int i = 0; i < lines.length; ++i) {
          String[] frames = GameHelper.splitString(lines[i].trim(), ";");

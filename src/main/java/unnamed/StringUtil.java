@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 import javax.microedition.lcdui.Font;
 
@@ -41,5 +44,17 @@ public final class StringUtil {
    /** The pieces of text between separators, empty ones included. */
    public static String[] split(String text, String separator) {
       return GameHelper.splitString(text, separator);
+   }
+
+   /** The whole stream as UTF-8 text; the stream is closed. */
+   public static String read(InputStream in) throws IOException {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buffer = new byte[1024];
+      for(int count; (count = in.read(buffer)) > 0; ) {
+         out.write(buffer, 0, count);
+      }
+
+      in.close();
+      return new String(out.toByteArray(), "UTF-8");
    }
 }

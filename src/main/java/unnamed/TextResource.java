@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Hashtable;
 
 /**
@@ -12,15 +10,7 @@ public final class TextResource {
 
    public TextResource(String path) {
       try {
-         InputStream in = this.getClass().getResourceAsStream(path);
-         ByteArrayOutputStream out = new ByteArrayOutputStream();
-         byte[] buffer = new byte[1024];
-         for(int count; (count = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, count);
-         }
-
-         in.close();
-         String[] lines = GameHelper.splitString(new String(out.toByteArray(), "UTF-8"), "\n");
+         String[] lines = GameHelper.splitString(StringUtil.read(this.getClass().getResourceAsStream(path)), "\n");
          for(int i = 0; i < lines.length; ++i) {
             int equals = lines[i].indexOf('=');
             if(equals > 0) {
