@@ -490,7 +490,7 @@ public final class GameHelper
         block.paddingX = 2;
 
         block.font = UiStyle.smallFont;
-        block.wrap = false;
+        block.selectable = false;
         row.attachBlock(block);
 
         block.append("");
@@ -615,7 +615,7 @@ public final class GameHelper
         block.paddingX = 2;
 
         block.font = UiStyle.smallFont;
-        block.wrap = false;
+        block.selectable = false;
         row.attachBlock(block);
 
         addWrappedText(block, noDataText, block.textWidth);

@@ -16,7 +16,7 @@ public class ItemList extends TextElement {
    public Vector items = new Vector();
    public int focusIndex = -1;
    public int scrollOffset;
-   /** Up on the first row goes to the last and down on the last to the first. */
+   /** Down on the last row goes to the first (up on the first row gives up the focus, as always). */
    public boolean circular;
    public boolean scrollable;
    public int rowGap;
@@ -165,8 +165,6 @@ public class ItemList extends TextElement {
       case 1:
          if (this.focusIndex > 0) {
             this.setFocus(this.focusIndex - 1);
-         } else if (this.circular && size > 0) {
-            this.setFocus(size - 1);
          } else {
             this.setFocus(-1);
             this.focused = false;
@@ -199,7 +197,9 @@ public class ItemList extends TextElement {
          }
          break;
       case 8:
-         if (this.owner != null && this.getSelected() != null) {
+         // A row whose block is not selectable acts only through a link that it holds.
+         TextBlock block = blockOf(this.getSelected());
+         if (this.owner != null && this.getSelected() != null && (block == null || block.selectable || block.focusIndex >= 0 && block.focusIndex < block.links.size())) {
             this.owner.onAction(this, this.focusIndex);
          }
       }

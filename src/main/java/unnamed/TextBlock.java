@@ -24,6 +24,8 @@ public class TextBlock extends TextElement {
    public int gap;
    public int paddingX = 4;
    public int paddingY = 2;
+   /** A block that is not selectable acts on fire only through a link that it holds. */
+   public boolean selectable = true;
    /** An element that would overflow the line starts a new one. */
    public boolean wrap = true;
    public boolean scrollable = true;
