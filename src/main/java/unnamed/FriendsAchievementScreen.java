@@ -131,8 +131,8 @@ public final class FriendsAchievementScreen extends Screen {
         friendList.setWidth(itemWidth);
         friendList.focused = false;
         friendList.setBounds(0, contentY, clipWidth, clipHeight - (contentY - clipY));
-        // friendEntries must already be loaded; callers build this list only after it is non-null.
-        int n = friendEntries.size();
+        // friendEntries is null after a failed load: the list is empty and the next switch loads again.
+        int n = friendEntries == null ? 0 : friendEntries.size();
         System.out.println(new StringBuffer().append("..........num:").append(n).toString());
         for (i = 0; i < n; i++) {
             FriendEntry entry = (FriendEntry) friendEntries.elementAt(i);

@@ -45,6 +45,8 @@ public final class Game implements Listener, Runnable {
    public volatile int nextScreen = -1;
    /** The id LoadThread2 builds. */
    public int nextPage;
+   /** The id of the screen last requested: the one showing. */
+   private int shownId;
    public MapRenderer mainPage;
    /** The friend request screen, built by LoaderThread. */
    public StartScreen startScreen;
@@ -169,6 +171,7 @@ public final class Game implements Listener, Runnable {
          return;
       }
 
+      this.shownId = id;
       showLoading();
       switch(id) {
       case 8:
@@ -289,12 +292,24 @@ public final class Game implements Listener, Runnable {
       screens[1] = dialog;
    }
 
+   /** Loads the screen now showing again from the server, as opening it does. */
+   public static void refresh() {
+      dropLists();
+      screenManager.nextScreen = screenManager.shownId;
+   }
+
    /** Drops the user, the stored account and the cached lists: the next opening logs in again. */
    public static void clearState() {
       goBack();
       currentUser = null;
       headImagePath = null;
       screenManager.mainPage = null;
+      dropLists();
+      remember(null);
+   }
+
+   /** Drops the lists that screens keep between openings, so that they are loaded again. */
+   private static void dropLists() {
       data = null;
       RankScreen.topList = null;
       RankScreen.rankList = null;
@@ -302,7 +317,6 @@ public final class Game implements Listener, Runnable {
       FriendsAchievementScreen.unlockedItems = null;
       FriendsAchievementScreen.lockedItems = null;
       FriendsAchievementScreen.friendEntries = null;
-      remember(null);
    }
 
    // ---- text entry
@@ -496,7 +510,7 @@ public final class Game implements Listener, Runnable {
       return records;
    }
 
-   /** One page of a paged list: sets resultTotal and resultPage; shows the error on failure. */
+   /** One page of a paged list: sets resultTotal and resultPage; shows the error and returns null on failure. */
    public static Vector page(String operation, int page, int size, String[] params) {
       String[] all = new String[params.length + 4];
       System.arraycopy(params, 0, all, 4, params.length);
@@ -506,6 +520,8 @@ public final class Game implements Listener, Runnable {
       all[3] = String.valueOf(size);
       String[] lines = call(operation, all);
       if (lines == null || lines.length < 3) {
+         // no pages reported: the requested one stands, and no page after it is known
+         resultTotal = resultPage = page;
          showError();
          return null;
       }
@@ -600,6 +616,10 @@ public final class Game implements Listener, Runnable {
     * subtitle the text, footer the time. */
    public static Vector fetchMessages() {
       Vector records = records(call("messages", new String[0]), 2);
+      if (records == null) {
+         showError();
+      }
+
       Vector messages = new Vector();
       for (int i = 0; records != null && i < records.size(); ++i) {
          String[] f = (String[])records.elementAt(i);
@@ -639,10 +659,14 @@ public final class Game implements Listener, Runnable {
       return ranks(page("friendRanks", page, size, new String[0]));
    }
 
-   /** Rank rows (userId, name, rank, score) as FriendEntry; empty when the request failed. */
+   /** Rank rows (userId, name, rank, score) as FriendEntry; null when the request failed, so that it is not kept. */
    private static Vector ranks(Vector records) {
+      if (records == null) {
+         return null;
+      }
+
       Vector ranks = new Vector();
-      for (int i = 0; records != null && i < records.size(); ++i) {
+      for (int i = 0; i < records.size(); ++i) {
          String[] f = (String[])records.elementAt(i);
          FriendEntry entry = new FriendEntry();
          entry.userId = f[0];
@@ -654,10 +678,11 @@ public final class Game implements Listener, Runnable {
       return ranks;
    }
 
-   /** The player and friends with their achievement points (in rank) and account, or null. */
+   /** The player and friends with their achievement points (in rank) and account, or null with the error shown. */
    public static Vector fetchFriendList() {
       Vector records = records(call("friendPoints", new String[0]), 2);
       if (records == null) {
+         showError();
          return null;
       }
 
@@ -678,15 +703,18 @@ public final class Game implements Listener, Runnable {
       return getRecords(currentUser.account);
    }
 
-   /** The achievements of the user with that account; empty (with the error shown) on failure. */
+   /**
+    * The achievements of the user with that account. A failed request throws: the screen's loader
+    * (MenuThread, LoadThread3) shows errorMessage and builds no screen, so nothing is kept.
+    */
    public static Vector getRecords(String account) {
       Vector achievements = new Vector();
       Vector records = records(call("achievements", new String[]{"account", account}), 2);
       if (records == null) {
-         showError();
+         throw new RuntimeException(errorMessage);
       }
 
-      for (int i = 0; records != null && i < records.size(); ++i) {
+      for (int i = 0; i < records.size(); ++i) {
          String[] f = (String[])records.elementAt(i);
          RecordData record = new RecordData();
          record.name = f[0];

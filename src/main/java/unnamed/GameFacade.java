@@ -31,7 +31,7 @@ public final class GameFacade {
    }
 
    public static void refresh() {
-      Game.showLoading();
+      Game.refresh();
    }
 
    public static void clearState() {

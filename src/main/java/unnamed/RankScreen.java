@@ -70,7 +70,7 @@ public final class RankScreen extends Screen {
       this.friendTab.owner = this;
       // The list takes whatever content height remains below contentY.
       this.friendTab.setBounds(0, this.contentY, this.clipWidth, this.clipHeight - (this.contentY - this.clipY));
-      int size = rankList.size();
+      int size = rankList == null ? 0 : rankList.size();
 
       for(int i = 0; i < size; ++i) {
          FriendEntry entry = (FriendEntry)rankList.elementAt(i);
@@ -113,7 +113,7 @@ public final class RankScreen extends Screen {
       this.topTab.focused = false;
       this.topTab.owner = this;
       this.topTab.setBounds(0, this.contentY, this.clipWidth, this.clipHeight - (this.contentY - this.clipY));
-      int size = topList.size();
+      int size = topList == null ? 0 : topList.size();
 
       for(int i = 0; i < size; ++i) {
          FriendEntry entry = (FriendEntry)topList.elementAt(i);
@@ -158,7 +158,7 @@ public final class RankScreen extends Screen {
          topTotal = Game.resultTotal;
          // The page number the server reports replaces the requested one.
          topPage = topPageNow = Game.resultPage;
-         if (topList.size() > 0) {
+         if (topList != null && topList.size() > 0) {
             FriendEntry first;
             // The current user's entry becomes myRecord and is removed from the list, so the user
             // is not shown twice and list indexes match rows.
@@ -321,7 +321,7 @@ public final class RankScreen extends Screen {
          rankList = Game.fetchFriendRanks(friendPage, friendPageSize);
          friendTotal = Game.resultTotal;
          friendPage = friendPageNow = Game.resultPage;
-         if (rankList.size() > 0 && ((FriendEntry)rankList.elementAt(0)).userId.equals(Game.currentUser.userId)) {
+         if (rankList != null && rankList.size() > 0 && ((FriendEntry)rankList.elementAt(0)).userId.equals(Game.currentUser.userId)) {
             rankList.removeElementAt(0);
          }
       }
