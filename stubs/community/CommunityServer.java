@@ -314,12 +314,16 @@ public class CommunityServer {
       return java.time.LocalDateTime.now().format(TIME);
    }
 
-   /** A new record id of that kind: one more than the largest. */
+   /** The last id given out of each kind. */
+   static final Map<String, Integer> lastIds = new HashMap<>();
+
+   /** A new record id of that kind: one more than any in use or given out before, so ids only increase. */
    static String nextId(String kind) {
-      int max = 0;
+      int max = lastIds.getOrDefault(kind, 0);
       for (String[] r : table(kind)) {
          max = Math.max(max, Integer.parseInt(r[1]));
       }
+      lastIds.put(kind, max + 1);
       return String.valueOf(max + 1);
    }
 

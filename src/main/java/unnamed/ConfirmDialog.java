@@ -14,7 +14,13 @@ public class ConfirmDialog extends Dialog {
          return;
       }
 
-      if (Game.call("deleteMessage", new String[]{"id", String.valueOf(CommentScreen2.info.rank)}) != null) {
+      String id = String.valueOf(CommentScreen2.info.rank);
+      if (Game.call("deleteMessage", new String[]{"id", id}) != null) {
+         // its read mark goes with it
+         Integer mark = (Integer)GameHelper.loadAllRecords().get(id);
+         if (mark != null) {
+            GameHelper.deleteStringFromRMS(mark.intValue());
+         }
          Game.screenManager.nextScreen = CommentScreen2.pendingSelect;
       } else {
          Game.showError();
