@@ -17,6 +17,7 @@ import org.junit.Test;
 public class CommunityTest {
    static Process server;
    static Game game;
+   static String url;
 
    @BeforeClass
    public static void boot() throws Exception {
@@ -26,7 +27,8 @@ public class CommunityTest {
       }
       String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
       server = new ProcessBuilder(java, "stubs/community/CommunityServer.java", "" + port).inheritIO().start();
-      System.setProperty("community.url", "http://127.0.0.1:" + port + "/");
+      url = "http://127.0.0.1:" + port + "/";
+      System.setProperty("community.url", url);
       Device.boot().setState(3);
       game = MyMidlet.instance.itemList;
       for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(200)) {
@@ -41,6 +43,13 @@ public class CommunityTest {
    @AfterClass
    public static void stop() {
       server.destroy();
+   }
+
+   /** Points the client at a local port where nothing listens, or back at the stand-in. */
+   static void offline(boolean off) throws Exception {
+      try (ServerSocket s = new ServerSocket(0)) {
+         System.setProperty("community.url", off ? "http://127.0.0.1:" + s.getLocalPort() + "/" : url);
+      }
    }
 
    /** Frames until the condition holds. */
@@ -109,7 +118,12 @@ public class CommunityTest {
       assertEquals(15527148, Device.pixel(120, page.header.textY + 2));
       key(Canvas.DOWN);
       key(Canvas.DOWN);
+      // up on the feed's first row goes back to the tabs; the pager is its 11th row
       key(Canvas.UP);
+      assertTrue(page.tabContainer.focused);
+      for (int i = 0; i < 11; ++i) {
+         key(Canvas.DOWN);
+      }
       key(Canvas.FIRE);
       waitFor(() -> Game.resultPage == 2 && !game.isLocked());
       assertEquals(2, Game.resultTotal);
@@ -149,7 +163,9 @@ public class CommunityTest {
 
    @Test
    public void facadeDialogClearStateAndKeys() throws Exception {
-      mainPage();
+      MapRenderer page = mainPage();
+      GameFacade.refresh();
+      waitFor(() -> game.mainPage != page && Game.screens[0] == game.mainPage && !game.isLocked());
       GameFacade.showDialog("挑战", 1, "对方已接受", "查看", "返回");
       Dialog dialog = (Dialog)Game.screens[1];
       assertEquals("查看", dialog.firstLabel);

@@ -140,10 +140,12 @@ public class FriendsTest {
       send(13, "来了");
       assertTrue(Game.screens[0] instanceof CommentScreen2);
       assertEquals("来了", inbox("ameng"));
+      String id = String.valueOf(CommentScreen2.info.rank);
       key(Canvas.RIGHT);
       key(Canvas.FIRE);
       key(Canvas.FIRE);
       waitFor(() -> Game.screens[0] instanceof MessageScreen);
+      assertFalse("its read mark went with it", GameHelper.loadAllRecords().containsKey(id));
       list = (ItemList)Device.field(Game.screens[0], "list");
       assertEquals(count - 1, list.items.size());
       assertEquals("小虎", ((AchievementInfo)((Vector)Device.field(Game.screens[0], "messages")).elementAt(0)).url);

@@ -57,6 +57,18 @@ public class RankTest {
       waitFor(() -> !game.isLocked());
       assertTrue(row(rank.topTab, 0).startsWith("老王 排名:12"));
       key(Canvas.UP);
+      // the friends' page while the server can't be reached: the error, then 暂无数据, which takes no action
+      offline(true);
+      key(Canvas.RIGHT);
+      waitFor(() -> !game.isLocked());
+      assertEquals("网络连接失败", Game.errorMessage);
+      key(-6);
+      key(Canvas.DOWN);
+      key(Canvas.FIRE);
+      assertSame(rank, Game.screens[0]);
+      offline(false);
+      key(Canvas.UP);
+      key(Canvas.LEFT);
       key(Canvas.RIGHT);
       waitFor(() -> !game.isLocked());
       assertEquals(11, rank.friendTab.items.size());
@@ -113,6 +125,15 @@ public class RankTest {
       assertEquals(3, mine.myList.items.size());
       assertTrue(row(mine.myList, 0).startsWith("初出茅庐 null 10 通过第1关 null 2024-05-01"));
       assertTrue(row(mine.myList, 2).startsWith("富甲一方 金钱达到1000"));
+      // a failed load of the friends' tab leaves the screen usable, and the next switch loads it
+      offline(true);
+      key(Canvas.RIGHT);
+      waitFor(() -> !game.isLocked());
+      assertNotNull(Game.screens[1]);
+      key(-6);
+      key(Canvas.FIRE);
+      offline(false);
+      key(Canvas.LEFT);
       key(Canvas.RIGHT);
       waitFor(() -> !game.isLocked());
       assertTrue(row(mine.friendList, 0).startsWith("阿萌 null 20"));
