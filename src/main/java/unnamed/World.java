@@ -11,8 +11,9 @@ import javax.microedition.lcdui.Image;
  * exists; "~" breaks a line.
  * One stage (GameData.stage): the map /map/map{stage}-1.map drawn from /map/{stage}.png, whose two
  * extra grids hold the road (0, 1, 2, ... in walking order) and the build spots (>= 0). The story
- * of /dialog/{stage}.bin comes first, then WAVES waves of enemies walk the road. GameData keeps the
- * map size in score/gold, the scroll in kills/tick, and the lives.
+ * of /dialog/{stage}.bin comes first, then WAVES waves of enemies walk the road, 1 px a frame: in
+ * the 20 or so frames that a catapult's stone flies, its target stays within the splash. GameData
+ * keeps the map size in score/gold, the scroll in kills/tick, and the lives.
  */
 public final class World implements Scene {
    public static String[] helpTexts = new String[]{
@@ -254,7 +255,7 @@ public final class World implements Scene {
          } else if(this.spawned < 4 + 2 * this.wave) {
             if(++this.spawnTimer >= 20) {
                int type = (this.spawned + this.wave) % 4;
-               this.enemies.addElement(new Enemy(this.enemySprites[type], this.roadX, this.roadY, 10 + 10 * this.wave + 5 * this.stage + 5 * type, 10, 2));
+               this.enemies.addElement(new Enemy(this.enemySprites[type], this.roadX, this.roadY, 10 + 10 * this.wave + 5 * this.stage + 5 * type, 10, 1));
                ++this.spawned;
                this.spawnTimer = 0;
             }

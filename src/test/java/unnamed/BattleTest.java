@@ -124,6 +124,25 @@ public class BattleTest {
       assertEquals(1000, far.health);
       // The swordsman near the road hits what walks by; the priest shortens its wait.
       assertTrue(damageBySwordsman(false) < damageBySwordsman(true));
+      // Alone beside the road's level part, a catapult's stone meets the enemy it was thrown at,
+      // which walks on at the world's pace while the stone flies.
+      world = start(1);
+      world.money = 1000;
+      key(-5);
+      moveTo(world, 3, 3);
+      key(-5);
+      moveTo(world, 7, 9);
+      key(-5);
+      ArcThrow catapult = (ArcThrow)world.units.elementAt(2);
+      world.units.removeElementAt(0);
+      world.units.removeElementAt(0);
+      for(int i = 0; i < 3000 && catapult.state != 5; ++i) {
+         frames(1);
+      }
+      Enemy target = (Enemy)world.enemies.elementAt(catapult.targetIndex);
+      int health = target.health;
+      frames(40);
+      assertTrue(target.health < health);
    }
 
    /** A swordsman at column 10, row 10 against a frozen enemy on the road to its left. */
