@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.App;
+import unnamed.Fonts;
 
 /**
  * The game's canvas: the frame loop on its own thread, about 15 frames a second, and the keys.
@@ -46,6 +47,8 @@ public class MainCanvas extends Canvas implements Runnable {
    protected void paint(Graphics graphics) {
       if(this.scene != null) {
          synchronized(App.instance) {
+            // The scenes wrap their texts for the small font and draw in the font they are given.
+            graphics.setFont(Fonts.smallFont);
             this.scene.paint(graphics);
          }
       }
