@@ -124,7 +124,7 @@ public class CommunityServer {
       return false;
    }
 
-   // ---- issue 4: login, main page, nickname
+   // ---- login, main page, nickname
 
    /** account, password (hex SHA-1) -> userId, account, name, head, province, city, mood. */
    static String login(Map<String, String> p) throws Exception {
@@ -166,7 +166,7 @@ public class CommunityServer {
       return ok(List.of(name));
    }
 
-   // ---- issue 5: rank, challenges, achievements
+   // ---- rank, challenges, achievements
 
    static final java.time.format.DateTimeFormatter TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
@@ -299,7 +299,7 @@ public class CommunityServer {
       return ok(lines);
    }
 
-   // ---- issue 6: friends, messages, comments
+   // ---- friends, messages, comments
 
    /** The (userId, account, name) lines of these users. */
    static List<String> users(List<String[]> users) {
