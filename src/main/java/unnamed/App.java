@@ -22,7 +22,6 @@ public final class App {
    public Options options;
    public Random random;
    public Scene scene;
-   public int state;
 
    public App(MyMidlet midlet, MainCanvas navigator) {
       instance = this;
@@ -36,7 +35,6 @@ public final class App {
    }
 
    public final void setState(int state) {
-      this.state = state;
       switch(state) {
       case 1:
          this.scene = new SoundAnimation();

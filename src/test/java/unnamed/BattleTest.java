@@ -207,25 +207,25 @@ public class BattleTest {
    @Test
    public void winningSavesTheNextStageLosingOrLeavingReturnsToTheMenu() throws Exception {
       World world = start(1);
-      for(int i = 0; i < 3000 && app.state == 7; ++i) {
+      for(int i = 0; i < 3000 && app.scene instanceof World; ++i) {
          for(int j = 0; j < world.enemies.size(); ++j) {
             ((Enemy)world.enemies.elementAt(j)).takeDamage(1000);
          }
          frames(1);
       }
-      assertEquals(3, app.state);
+      assertTrue(app.scene instanceof GameView);
       assertEquals(2, app.gameScreen.gameData.stage);
       app.gameScreen.gameData.stage = 1;
       app.gameScreen.loadProgress(1);
       assertEquals(2, app.gameScreen.gameData.stage);
       start(1);
       key(-7);
-      assertEquals(3, app.state);
+      assertTrue(app.scene instanceof GameView);
       start(1);
       app.gameScreen.gameData.lives = 1;
-      for(int i = 0; i < 1000 && app.state == 7; ++i) {
+      for(int i = 0; i < 1000 && app.scene instanceof World; ++i) {
          app.update();
       }
-      assertEquals(3, app.state);
+      assertTrue(app.scene instanceof GameView);
    }
 }

@@ -81,7 +81,7 @@ public class TitleTest {
       assertEquals(Boolean.TRUE, Device.field(app.gameView, "showDialog"));
       Device.key(-6);
       Device.frames(30);
-      assertEquals(7, app.state);
+      assertTrue(app.scene instanceof World);
       assertEquals(1, app.gameScreen.gameData.stage);
    }
 
@@ -97,7 +97,7 @@ public class TitleTest {
       app.gameScreen.saveProgress(1);
       app.gameScreen.gameData.stage = 1;
       choose(1);
-      assertEquals(7, app.state);
+      assertTrue(app.scene instanceof World);
       assertEquals(2, app.gameScreen.gameData.stage);
    }
 
@@ -175,14 +175,14 @@ public class TitleTest {
       choose(8);
       assertTrue(app.scene instanceof ExitConfirmScreen);
       Device.key(-6);
-      assertEquals(3, app.state);
+      assertTrue(app.scene instanceof GameView);
    }
 
    @Test
    public void j_exitSecondPageEndsTheProgram() throws Exception {
       app.setState(9);
       Device.key(-7);
-      assertEquals(9, app.state);
+      assertTrue(app.scene instanceof ExitConfirmScreen);
       Device.press(-7);
       assertNull(Device.field(app.navigator, "scene"));
       assertNull(Device.field(app.sound, "player"));
