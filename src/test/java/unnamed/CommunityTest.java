@@ -61,6 +61,12 @@ public class CommunityTest {
       Device.frames(2);
    }
 
+   /** The left soft key, then a screen of that type. */
+   static void back(Class type) throws Exception {
+      key(-6);
+      waitFor(() -> type.isInstance(Game.screens[0]) && !game.isLocked());
+   }
+
    /** The raw key of that game action, or a soft key. */
    static void key(int action) {
       Device.key(action < 0 ? action : MyMidlet.instance.canvas.getKeyCode(action));

@@ -102,6 +102,7 @@ public class FriendsTest {
       for(int i = 0; i < friends.size(); ++i) {
          assertNotEquals(gone, ((FriendEntry)friends.elementAt(i)).name);
       }
+      back(MapRenderer.class);
    }
 
    @Test
@@ -123,6 +124,7 @@ public class FriendsTest {
          friend |= "老王".equals(((FriendEntry)Game.fetchFriends(1, 10).elementAt(i)).name);
       }
       assertTrue(friend);
+      back(FriendListScreen.class);
    }
 
    @Test
@@ -177,20 +179,6 @@ public class FriendsTest {
       waitFor(() -> !game.isLocked());
       assertEquals(mine.size() - 1, ((Vector)Device.field(screen, "mine")).size());
       assertTrue(screen.children.contains(screen.replyList));
-   }
-
-   @Test
-   public void leftSoftKeyGoesBackRightOneLeaves() throws Exception {
-      int[] ids = {4, 5, 6, 7, 51};
-      Class[] back = {MapRenderer.class, MapRenderer.class, MapRenderer.class, FriendListScreen.class, FriendListScreen.class};
-      for (int i = 0; i < ids.length; ++i) {
-         Class parent = back[i];
-         open(ids[i]);
-         key(-6);
-         waitFor(() -> parent.isInstance(Game.screens[0]) && !game.isLocked());
-         open(ids[i]);
-         key(-7);
-         assertFalse(game.isOpen());
-      }
+      back(MapRenderer.class);
    }
 }

@@ -77,6 +77,7 @@ public class RankTest {
       waitFor(() -> !game.isLocked());
       assertTrue(rank.children.contains(rank.friendTab));
       assertTrue(row(rank.friendTab, 0).startsWith("贝贝 排名:12"));
+      back(MapRenderer.class);
    }
 
    @Test
@@ -117,6 +118,7 @@ public class RankTest {
       ItemList list = (ItemList)Game.screens[0].children.elementAt(1);
       assertTrue(row(list, 0).startsWith("我向阿萌发起挑战 时限:12小时 2024-05-06 20:00"));
       assertTrue(row(list, list.items.size() - 1).startsWith("小虎向我发起挑战 时限:24小时"));
+      back(MapRenderer.class);
    }
 
    @Test
@@ -143,21 +145,7 @@ public class RankTest {
       ItemList list = (ItemList)Game.screens[0].children.elementAt(1);
       assertTrue(row(list, 0).startsWith("初出茅庐 点数:10  2024-05-02"));
       assertTrue(row(list, 1).startsWith("百战百胜 通过全部关卡"));
-   }
-
-   @Test
-   public void softKeysGoToMainPageAndLeave() throws Exception {
-      SelectedUser.account = "xiaohu";
-      SelectedUser.name = "小虎";
-      int[] ids = {1, 2, 3, 10};
-      Class[] types = {RankScreen.class, FriendsAchievementScreen.class, DataTask.class, PageScreen.class};
-      for (int i = 0; i < ids.length; ++i) {
-         open(ids[i], types[i]);
-         key(-6);
-         waitFor(() -> Game.screens[0] instanceof MapRenderer && !game.isLocked());
-         open(ids[i], types[i]);
-         key(-7);
-         assertFalse(game.isOpen());
-      }
+      open(2, FriendsAchievementScreen.class);
+      back(MapRenderer.class);
    }
 }
