@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
  * One stage (GameData.stage): the map /map/map{stage}-1.map drawn from /map/{stage}.png, whose two
  * extra grids hold the road (0, 1, 2, ... in walking order) and the build spots (>= 0). The story
  * of /dialog/{stage}.bin comes first, then WAVES waves of enemies walk the road, 1 px a frame: in
- * the 20 or so frames that a catapult's stone flies, its target stays within the splash. GameData
- * keeps the map size in score/gold, the scroll in kills/tick, and the lives.
+ * the 20 or so frames that a catapult's stone flies, its target walks about 20 px, inside the 30 px
+ * splash. GameData keeps the map size in score/gold, the scroll in kills/tick, and the lives.
  */
 public final class World implements Scene {
    public static String[] helpTexts = new String[]{
