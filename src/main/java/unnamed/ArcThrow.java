@@ -220,10 +220,10 @@ public final class ArcThrow extends SpriteActor {
         Enemy enemy;
         if (this.hitPlaying) {
             if (!this.arrived) {
-                // curY is evaluated at curX before this call's step is applied.
-                this.curY = (int) ((this.coefA * this.curX * this.curX + this.coefB * this.curX + this.coefC) / this.scale);
                 if (this.endX > this.startX) {
                     this.curX += this.step;
+                    // curY is evaluated at curX after this call's step is applied.
+                    this.curY = (int) ((this.coefA * this.curX * this.curX + this.coefB * this.curX + this.coefC) / this.scale);
                     // On landing, every enemy within 30 px of the landing point in screen
                     // coordinates is hit, not just targetIndex. With cooldowns[5] equal to 1, each
                     // hit has a 30 in 100 chance to set cooldown to 100.
@@ -243,6 +243,7 @@ public final class ArcThrow extends SpriteActor {
                 } else {
                     // Leftward throws mirror the rightward branch.
                     this.curX -= this.step;
+                    this.curY = (int) ((this.coefA * this.curX * this.curX + this.coefB * this.curX + this.coefC) / this.scale);
                     if (this.curX <= this.endX) {
                         for (int i = 0; i < this.level.enemies.size(); ++i) {
                             enemy = (Enemy) this.level.enemies.elementAt(i);

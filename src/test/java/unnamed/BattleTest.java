@@ -124,14 +124,14 @@ public class BattleTest {
       assertEquals(1000, far.health);
       // The swordsman near the road hits what walks by; the priest shortens its wait.
       assertTrue(damageBySwordsman(false) < damageBySwordsman(true));
-      // Alone beside the road's level part, a catapult's stone meets the enemy it was thrown at,
-      // which walks on at the world's pace while the stone flies.
+      // Alone beside the road's first part, where enemies walk down, a catapult's stone meets the
+      // enemy it was thrown at, which walks on at the world's pace while the stone flies.
       world = start(1);
       world.money = 1000;
       key(-5);
       moveTo(world, 3, 3);
       key(-5);
-      moveTo(world, 7, 9);
+      moveTo(world, 1, 3);
       key(-5);
       ArcThrow catapult = (ArcThrow)world.units.elementAt(2);
       world.units.removeElementAt(0);
