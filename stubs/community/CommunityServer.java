@@ -32,6 +32,9 @@ public class CommunityServer {
          if (!line.isEmpty() && !line.startsWith("#")) {
             String[] f = line.split("\t", -1);
             table(f[0]).add(f);
+            if (f[0].equals("message") || f[0].equals("comment")) {
+               lastIds.merge(f[0], Integer.parseInt(f[1]), Math::max);
+            }
          }
       }
       HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -314,17 +317,12 @@ public class CommunityServer {
       return java.time.LocalDateTime.now().format(TIME);
    }
 
-   /** The last id given out of each kind. */
+   /** The last id seeded or given out of each kind that has record ids (message, comment). */
    static final Map<String, Integer> lastIds = new HashMap<>();
 
-   /** A new record id of that kind: one more than any in use or given out before, so ids only increase. */
+   /** A new record id of that kind: one more than the last, so no id is given out twice. */
    static String nextId(String kind) {
-      int max = lastIds.getOrDefault(kind, 0);
-      for (String[] r : table(kind)) {
-         max = Math.max(max, Integer.parseInt(r[1]));
-      }
-      lastIds.put(kind, max + 1);
-      return String.valueOf(max + 1);
+      return String.valueOf(lastIds.merge(kind, 1, Integer::sum));
    }
 
    /** uid, page, size -> the player's friends: userId, account, name. */
