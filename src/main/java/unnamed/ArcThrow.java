@@ -227,10 +227,11 @@ public final class ArcThrow extends SpriteActor {
                     // On landing, every enemy within 30 px of the landing point in screen
                     // coordinates is hit, not just targetIndex. With cooldowns[5] equal to 1, each
                     // hit has a 30 in 100 chance to set cooldown to 100.
+                    // Enemies are measured at the launch scroll (originX/originY), as curX and curY are.
                     if (this.curX >= this.endX) {
                         for (int i = 0; i < this.level.enemies.size(); ++i) {
                             enemy = (Enemy) this.level.enemies.elementAt(i);
-                            if (enemy.posX - this.gameData.kills >= this.curX - 30 && enemy.posX - this.gameData.kills <= this.curX + 30 && enemy.posY - this.gameData.tick >= this.curY - 30 && enemy.posY - this.gameData.tick <= this.curY + 30 && enemy.posX > 0 && enemy.posX < this.gameData.score && enemy.posY > 0 && enemy.posY < this.gameData.gold) {
+                            if (enemy.posX - this.originX >= this.curX - 30 && enemy.posX - this.originX <= this.curX + 30 && enemy.posY - this.originY >= this.curY - 30 && enemy.posY - this.originY <= this.curY + 30 && enemy.posX > 0 && enemy.posX < this.gameData.score && enemy.posY > 0 && enemy.posY < this.gameData.gold) {
                                 enemy.takeDamage(this.attackPower + this.attackBonus);
                                 if (this.gameData.cooldowns[5] == 1 && App.instance.gameScreen.nextRandom(100) < 30) {
                                     enemy.cooldown = 100;
@@ -247,7 +248,7 @@ public final class ArcThrow extends SpriteActor {
                     if (this.curX <= this.endX) {
                         for (int i = 0; i < this.level.enemies.size(); ++i) {
                             enemy = (Enemy) this.level.enemies.elementAt(i);
-                            if (enemy.posX - this.gameData.kills >= this.curX - 30 && enemy.posX - this.gameData.kills <= this.curX + 30 && enemy.posY - this.gameData.tick >= this.curY - 30 && enemy.posY - this.gameData.tick <= this.curY + 30 && enemy.posX > 0 && enemy.posX < this.gameData.score && enemy.posY > 0 && enemy.posY < this.gameData.gold) {
+                            if (enemy.posX - this.originX >= this.curX - 30 && enemy.posX - this.originX <= this.curX + 30 && enemy.posY - this.originY >= this.curY - 30 && enemy.posY - this.originY <= this.curY + 30 && enemy.posX > 0 && enemy.posX < this.gameData.score && enemy.posY > 0 && enemy.posY < this.gameData.gold) {
                                 enemy.takeDamage(this.attackPower + this.attackBonus);
                                 if (this.gameData.cooldowns[5] == 1 && App.instance.gameScreen.nextRandom(100) < 30) {
                                     enemy.cooldown = 100;

@@ -141,6 +141,7 @@ public class BattleTest {
       }
       Enemy target = (Enemy)world.enemies.elementAt(catapult.targetIndex);
       int health = target.health;
+      moveTo(world, 1, 8); // the view scrolls down while the stone flies
       frames(40);
       assertTrue(target.health < health);
    }
