@@ -261,6 +261,10 @@ public final class GameView implements Scene {
                         this.helpScrollDirection = 2;
                         return;
                     }
+                    // Under the new-game question the item stays the one it asks about.
+                    if (this.showDialog) {
+                        return;
+                    }
                     this.selectedItem = this.selectedItem < this.menuLabelImages.length - 1 ? ++this.selectedItem : 0;
                     return;
                 }
@@ -274,6 +278,9 @@ public final class GameView implements Scene {
                     }
                     if (this.settingsOpen) {
                         this.helpScrollDirection = 1;
+                        return;
+                    }
+                    if (this.showDialog) {
                         return;
                     }
                     this.selectedItem = this.selectedItem > 0 ? --this.selectedItem : this.menuLabelImages.length - 1;

@@ -79,6 +79,7 @@ public class TitleTest {
       Device.toMenu();
       Device.key(-6);
       assertEquals(Boolean.TRUE, Device.field(app.gameView, "showDialog"));
+      Device.key(-4); // right under the question moves no item
       Device.key(-6);
       Device.frames(30);
       assertTrue(app.scene instanceof World);
