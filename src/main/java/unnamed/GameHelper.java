@@ -535,6 +535,10 @@ public final class GameHelper
             return null;
         }
         String noHttp = url.substring("http://".length());
+        // A URL with no path after its host has the root path.
+        if (noHttp.indexOf('/') < 0) {
+            noHttp += "/";
+        }
 
 
 
