@@ -124,22 +124,20 @@ public final class DialogView
             // A non-negative portraitIndex first shows the emote images. After 31 frames it is set
             // to -1, so later frames fall through to the text.
             if (this.portraitIndex >= 0) {
-                Graphics g1 = g;
                 DialogView dialog = this;
                 try {
                     if (dialog.emoteImages == null) {
                         dialog.emoteImages = new Image[2];
                         dialog.emoteImages[0] = Image.createImage("/dia/fuhao.png");
                         dialog.emoteImages[1] = Image.createImage(new StringBuffer().append("/dia/fuhao").append(dialog.portraitIndex).append(".png").toString());
-                        DialogView dialog1 = dialog;
                         dialog.portraitX = 50;
-                        dialog1.portraitY = 50;
+                        dialog.portraitY = 50;
                         dialog.emoteTimer = 0;
                     }
-                    g1.drawImage(dialog.emoteImages[0], dialog.portraitX, dialog.portraitY, 20);
+                    g.drawImage(dialog.emoteImages[0], dialog.portraitX, dialog.portraitY, 20);
 
 
-                    g1.drawImage(dialog.emoteImages[1], dialog.portraitX + 12, dialog.portraitY + 8, 17);
+                    g.drawImage(dialog.emoteImages[1], dialog.portraitX + 12, dialog.portraitY + 8, 17);
                     dialog.emoteTimer++;
                     if (dialog.emoteTimer > 30) {
                         dialog.emoteTimer = 0;
