@@ -31,7 +31,6 @@ public final class FriendListScreen extends Screen {
    public static FriendEntry selectedFriend = null;
 
    public FriendListScreen() {
-      FriendListScreen screen = this;
       int buttonWidth = this.itemWidth / 3;
       // Must run before any layout: showFriends at the end reads the static friends and page
       // numbers.
@@ -55,8 +54,7 @@ public final class FriendListScreen extends Screen {
       this.addButton.focused = false;
       this.addItem(this.addButton);
       this.requestsButton = new Button("请求列表", UiStyle.smallFont, buttonWidth);
-      screen = this;
-      screen.requestsButton.textX = gap + screen.addButton.textX + screen.addButton.textWidth;
+      this.requestsButton.textX = gap + this.addButton.textX + this.addButton.textWidth;
       this.requestsButton.textY = this.contentTop;
       this.requestsButton.textHeight = 21;
       this.requestsButton.focused = false;
@@ -67,22 +65,19 @@ public final class FriendListScreen extends Screen {
       this.contentTop += 4;
       TextElement label = this.addTitle("我的好友", 25, this.contentTop, 6);
       this.searchButton = Button.create("查找", UiStyle.smallFont);
-      screen = this;
-      screen.searchButton.textHeight = 21;
+      this.searchButton.textHeight = 21;
       // Centres the 21 px button in the 25 px row: (25 - 21) >> 1 = 2.
       this.searchButton.textY = this.contentTop + (25 - this.searchButton.textHeight >> 1);
-      this.searchButton.textX = screen.itemWidth - 6 - this.searchButton.textWidth;
+      this.searchButton.textX = this.itemWidth - 6 - this.searchButton.textWidth;
       this.addItem(this.searchButton);
       int boxWidth = this.searchButton.textX;
       // The box starts 12 px past the end of the label text and stretches to the search button's
       // left edge.
       int boxX = UiStyle.smallFont.stringWidth(label.text) + 6 + label.textX + 6;
       boxWidth -= boxX;
-      this.searchBox = new ChoiceField((String)null, UiStyle.smallFont, boxWidth);
+      this.searchBox = new ChoiceField(null, UiStyle.smallFont, boxWidth);
       this.searchBox.textX = boxX;
-      screen = this;
-      screen.searchBox.textOffset = 0;
-      screen = this;
+      this.searchBox.textOffset = 0;
       this.searchBox.textHeight = 21;
       this.searchBox.textY = this.contentTop + (25 - this.searchButton.textHeight >> 1);
       this.addItem(this.searchBox);
