@@ -36,7 +36,7 @@ public final class ChallengeScreen extends Screen {
         this.form.append(this.leftArrow, 4158986, UiStyle.defaultFont);
         // Items order fixes the action numbers: left arrow 0, right arrow 1, OK 2, cancel 3.
         this.form.links.addElement(this.form.elements.lastElement());
-        this.durationField = new ChoiceField((String) null, this.font, fieldWidth);
+        this.durationField = new ChoiceField(null, this.font, fieldWidth);
         this.durationField.text = this.durationOptions[this.selectedIndex];
         this.form.addRight(this.durationField);
         this.form.append(this.rightArrow, 4158986, UiStyle.defaultFont);

@@ -44,7 +44,7 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
 
    private Form getForm() {
       if (this.form == null) {
-         this.form = new Form((String)null);
+         this.form = new Form(null);
          this.form.setCommandListener(this);
       }
 
@@ -53,7 +53,7 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
 
    public final TextBox getTextBox() {
       if (this.textBox == null) {
-         this.textBox = new TextBox((String)null, (String)null, 100, 0);
+         this.textBox = new TextBox(null, null, 100, 0);
          this.textBox.setCommandListener(this);
       }
 
@@ -62,7 +62,7 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
 
    public final TextField getTextField() {
       if (this.textField == null) {
-         this.textField = new TextField((String)null, (String)null, 16, 0);
+         this.textField = new TextField(null, null, 16, 0);
       }
 
       return this.textField;
@@ -70,7 +70,7 @@ public final class InputScreen implements CommandListener, ItemCommandListener {
 
    private Alert getAlert() {
       if (this.alert == null) {
-         this.alert = new Alert((String)null);
+         this.alert = new Alert(null);
       }
 
       return this.alert;
