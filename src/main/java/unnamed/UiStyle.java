@@ -53,6 +53,6 @@ public final class UiStyle {
 
       // Fixed once at class load, so later changes to padding do not affect it. With a 16-pixel
       // font: 5+16+10 = 31, or 23 on narrow screens.
-      lineHeight = (byte)((byte)(5 + fallbackFont.getHeight()) + padding);
+      lineHeight = (byte)(5 + fallbackFont.getHeight() + padding);
    }
 }
