@@ -66,7 +66,6 @@ public final class CommentScreen2 extends Screen {
             Game.goBack();
         } else {
             if (this.form.focused) {
-                this.form.focused = true;
                 this.form.update();
             }
 
