@@ -196,7 +196,7 @@ public final class World implements Scene {
             int index = (this.nextKind + i) % KINDS.length;
             int kind = KINDS[index];
             if(this.data.towerCosts[kind] <= this.money) {
-               tower = kind == 0 ? (SpriteActor)new MonsterAI() : kind == 3 ? (SpriteActor)new NearbyAlertSprite() : new ArcThrow();
+               tower = kind == 0 ? new MonsterAI() : kind == 3 ? new NearbyAlertSprite() : new ArcThrow();
                tower.kind = kind;
                tower.gameData = this.data;
                tower.posX = x;
