@@ -4,7 +4,6 @@ import J2ME.Scene;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Two-step exit screen. State 0 asks for confirmation. State 1 shows the promotion page, and from
@@ -42,7 +41,7 @@ public final class ExitConfirmScreen implements Scene {
             // playing or painting while the MIDlet is torn down.
             App.instance.sound.stopMusic();
             App.instance.navigator.setScreen(null);
-            ((MIDlet)App.instance.midlet).notifyDestroyed();
+            App.instance.midlet.notifyDestroyed();
             return;
          }
          break;
@@ -56,13 +55,13 @@ public final class ExitConfirmScreen implements Scene {
          if (this.state == 1) {
             // A failed platformRequest is swallowed so the exit below still runs.
             try {
-               ((MIDlet)App.instance.midlet).platformRequest("http://games.portal.example/gamecms/go/jpgd");
+               App.instance.midlet.platformRequest("http://games.portal.example/gamecms/go/jpgd");
             } catch (Exception e) {
             }
 
             App.instance.sound.stopMusic();
             App.instance.navigator.setScreen(null);
-            ((MIDlet)App.instance.midlet).notifyDestroyed();
+            App.instance.midlet.notifyDestroyed();
          }
       }
 
