@@ -12,7 +12,7 @@ final class ChallengeStartThread extends Thread {
      * response is handled.
      */
     public final void run() {
-        StringRecord response = Game.request(ChallengeScreen.getDurationMode(this.screen), this.screen.durationField.text.trim(), ChallengeScreen.userId);
+        StringRecord response = Game.challenge(ChallengeScreen.getDurationMode(this.screen), this.screen.durationField.text.trim(), ChallengeScreen.userId);
         Game.hideLoading();
         // A null response shows nothing. "0" returns, "3001" offers view or back with the hint,
         // and anything else shows the hint as an error.

@@ -634,7 +634,7 @@ public final class Game implements Listener, Runnable {
       return messages;
    }
 
-   public static void sendText(String text) {
+   public static void postComment(String text) {
       done("comment", new String[]{"text", text});
    }
 
@@ -728,7 +728,7 @@ public final class Game implements Listener, Runnable {
    }
 
    /** Challenges the user toUserId for that many hours: the answer (code in extra), or null with the error shown. */
-   public static StringRecord request(int type, String hours, String toUserId) {
+   public static StringRecord challenge(int type, String hours, String toUserId) {
       String[] lines = send("challenge", new String[]{"type", String.valueOf(type), "hours", hours, "to", toUserId});
       if (lines == null) {
          showError();

@@ -107,7 +107,7 @@ public final class SendMessageForm extends Screen {
                 } else if (SendMessageForm.mode == 42) {
                     AppStatus.statusMessage = "sending...begin";
                     this.sendButton.enabled = false;
-                    Game.sendText(GameHelper.check(this.input.text));
+                    Game.postComment(GameHelper.check(this.input.text));
                     AppStatus.statusMessage = "sending...end";
                     Game.screenManager.nextScreen = SendMessageForm.sendIndex;
                 }
